@@ -8,20 +8,20 @@ public class LengthFunction extends FunctionBase
     }
 
     @Override
-    public Object a(pnb context, Object expr[])
+    public Object evaluate(EvaluationContext context, Object expr[])
         throws Exception
     {
-        b(expr);
-        // When a(expr[0]) holds, the result is null rather than a number.
-        if(a(expr[0]))
+        checkParameters(expr);
+        // When isNull(expr[0]) holds, the result is null rather than a number.
+        if(isNull(expr[0]))
         {
             return null;
         } else
         {
-            String input = a.a(expr[0], (String) null);
-            // Input for which sef.G holds counts as 0. Otherwise the UTF-16 char count is
+            String input = converter.asString(expr[0], (String) null);
+            // Input for which StringUtil.isEmpty holds counts as 0. Otherwise the UTF-16 char count is
             // returned.
-            return sef.G(input) ? ((Object) (Integer.valueOf(0))) : ((Object) (Integer.valueOf(input.length())));
+            return StringUtil.isEmpty(input) ? ((Object) (Integer.valueOf(0))) : ((Object) (Integer.valueOf(input.length())));
         }
     }
 }

@@ -11,7 +11,7 @@ public class MakeDateFunction extends FunctionBase {
 
     @Override
     public Object evaluate(EvaluationContext exp, Object[] params) throws Exception {
-        checkArguments(params);
+        checkParameters(params);
         if (isNull(params[0])
                 || isNull(params[1])) {
             return null;
