@@ -14,7 +14,7 @@ public abstract class AbstractAeadCipher extends CipherBase {
      */
     private int tagLength;
 
-    protected KeySizeRange[] tables = null;
+    protected SizeRange[] tables = null;
 
     /**
      * set tag value
@@ -47,6 +47,16 @@ public abstract class AbstractAeadCipher extends CipherBase {
             throw new CryptoException("Tag length is not valid.");
         }
         this.tagLength = tagLength;
+    }
+
+    @Override
+    public void setIv(byte[] iv) {
+        this.iv = iv.clone();
+    }
+
+    @Override
+    public byte[] getIv() {
+        return iv;
     }
 
     @Override
@@ -125,7 +135,7 @@ public abstract class AbstractAeadCipher extends CipherBase {
     }
 
     private boolean isValidTagLength(int tagLength) {
-        KeySizeRange table;
+        SizeRange table;
         for (int iTable = 0; iTable < tables.length; iTable++) {
             table = tables[iTable];
             // Lengths are enumerated as min, min+step, up to max, so a length off the step grid is

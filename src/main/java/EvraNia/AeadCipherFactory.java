@@ -20,7 +20,7 @@ public class AeadCipherFactory extends AbstractAeadCipher
         this.keySizes = new SizeRange[]{ new SizeRange(256, 256, 0)};
         // The only tag length in range is 128 bits, which the constructor then sets through
         // setTagLength.
-        this.tagSizes = new SizeRange[]{ new SizeRange(128, 128, 64)};
+        this.tables = new SizeRange[]{ new SizeRange(128, 128, 64)};
         this.keySize = 256;
         this.ivSize = 128;
         this.blockSize = 128;
@@ -106,9 +106,30 @@ public class AeadCipherFactory extends AbstractAeadCipher
     @Override
     public AeadTransform createAeadDecryptor(byte[] key, byte[] nonce, byte[] aad, byte[] tag) throws CryptoException
     {
-        // The decryptor receives the expected tag instead of a tag length; Decryptor passes a
-        // fixed 16 to the engine.
+        // The decryptor receives the expected tag instead of a tag length; Decryptor passes the
+        // tag's length in bits to the engine.
         return new Decryptor(key, nonce, aad, tag, this.counter, this.paddingEnabled, this.iterations);
+    }
+
+    /**
+     * Decrypts with the cipher's IV and additional data, verifying the tag.
+     */
+    @Override
+    public AeadOutput transform(byte[] input, byte[] key, byte[] tag) throws CryptoException
+    {
+        AeadTransform decryptor = createAeadDecryptor(key, this.iv, this.additionalData, tag);
+        return new AeadOutput(decryptor.doFinal(input, 0, input.length), tag);
+    }
+
+    /**
+     * Encrypts with the given IV; the tag comes from the encryptor.
+     */
+    @Override
+    public AeadOutput transformWithIv(byte[] input, byte[] key, byte[] tag, byte[] iv) throws CryptoException
+    {
+        AeadTransform encryptor = createAeadEncryptor(key, iv, this.additionalData);
+        byte[] data = encryptor.doFinal(input, 0, input.length);
+        return new AeadOutput(data, encryptor.getTag());
     }
 
     /**
@@ -224,8 +245,8 @@ public class AeadCipherFactory extends AbstractAeadCipher
             this.streaming = true;
             this.bufferedFinal = true;
 
-            // Prime with tag for verification.
-            this.engine.init(key, nonce, aad, tag, 16, counter, false);
+            // Prime with tag for verification; its length in bits is the tag length.
+            this.engine.init(key, nonce, aad, tag, tag.length * 8, counter, false);
             this.engine.setPaddingEnabled(paddingEnabled);
             this.engine.setIterations(iterations);
         }

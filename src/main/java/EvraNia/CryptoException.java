@@ -1,0 +1,17 @@
+package EvraNia;
+
+/**
+ * A cipher error.
+ */
+public class CryptoException extends Exception
+{
+    public CryptoException(String message)
+    {
+        super(message);
+    }
+
+    public CryptoException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
