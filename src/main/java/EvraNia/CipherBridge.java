@@ -6,7 +6,7 @@ package EvraNia;
 public class CipherBridge
     implements CipherEvents
 {
-    private CryptoComponent engine = null;
+    private EncryptionComponent engine = null;
     private CipherEventHandler listener = null;
 
     //~ Constructors -----------------------------------------------------------------------------------------
@@ -27,7 +27,7 @@ public class CipherBridge
         try
         {
             // With no config, the bridge itself is passed as configuration.
-            this.engine = new CryptoComponent(this, config==null? this : config);
+            this.engine = new EncryptionComponent(this, config==null? this : config);
             // initializing is set while the defaults are applied and is cleared after the try
             // block, even if a setter throws.
             this.engine.initializing = true;

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * Listener of CipherBridge.
+ */
+public interface CipherEventHandler extends CipherEvents
+{
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * Listener of TripleDesCipherBridge.
+ */
+public interface TripleDesEventHandler extends TripleDesEvents
+{
+}
