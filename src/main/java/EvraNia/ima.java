@@ -1,0 +1,12 @@
+package EvraNia;
+
+/**
+ * A binary codec error.
+ */
+class ima extends Exception
+{
+    ima(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * An item of an ItemList.
+ */
+class nja
+{
+}
