@@ -19,6 +19,12 @@ public class ProcurementApiCatalog
      * every put must use the upper-case form.
      */
     private static Hashtable<String, List<String[]>> apiViews = new Hashtable<>();
+
+    static
+    {
+        registerApis();
+    }
+
     /**
            Initializes a new instance of the ProcurementApiCatalog class.
          */
@@ -157,6 +163,7 @@ public class ProcurementApiCatalog
         // Upper-cased here to meet the key rule of apiViews. The other names below are written in
         // upper case directly.
         apiViews.put("SAPAribaProcurement".toUpperCase(), views);
+        apiSettings.put("SAPAribaProcurement".toUpperCase(), hostSettings(null));
         addProcurementViews(views);
 
         // Each API gets its own fresh list. Reusing one list would merge the views of different
@@ -164,22 +171,40 @@ public class ProcurementApiCatalog
         views = new ArrayList<String[]>();
         addContractComplianceViews(views);
         apiViews.put("CONTRACTCOMPLIANCEAPI-V1", views);
+        apiSettings.put("CONTRACTCOMPLIANCEAPI-V1", hostSettings("contract-compliance/v1/"));
 
         views = new ArrayList<String[]>();
         addInvoiceViews(views);
         apiViews.put("INVOICEHEADERDATAEXTRACTIONAPI-V1", views);
+        apiSettings.put("INVOICEHEADERDATAEXTRACTIONAPI-V1", hostSettings("invoice-extraction/v1/"));
 
         views = new ArrayList<String[]>();
         addReportingViews(views);
         apiViews.put("OPERATIONALREPORTINGAPIFORPROCUREMENT-V2", views);
+        apiSettings.put("OPERATIONALREPORTINGAPIFORPROCUREMENT-V2", hostSettings("procurement-reporting-view/v2/"));
 
         views = new ArrayList<String[]>();
         addBuyerOrderViews(views);
         apiViews.put("PURCHASEORDERSBUYERAPI-V1", views);
+        apiSettings.put("PURCHASEORDERSBUYERAPI-V1", hostSettings("purchase-orders/v1/"));
 
         views = new ArrayList<String[]>();
         addSupplierOrderViews(views);
         apiViews.put("PURCHASEORDERSSUPPLIERAPI-V1", views);
+        apiSettings.put("PURCHASEORDERSSUPPLIERAPI-V1", hostSettings("purchase-orders-supplier/v1/"));
+    }
+
+    /**
+     * A settings table holding HOST, or an empty one when host is null.
+     */
+    private static Hashtable<String, String> hostSettings(String host)
+    {
+        Hashtable<String, String> settings = new Hashtable<>();
+        if (host != null)
+        {
+            settings.put("HOST", host);
+        }
+        return settings;
     }
 
     /**
