@@ -17,7 +17,7 @@ public class RestErrorHandler extends HttpResponseHandler
     /**
      * Matched against the message of a 401 response, to report it as invalid credentials.
      */
-    private static final WordPattern tokenErrorPatterns = StringHelper.wordPattern(
+    private static final WordPattern tokenErrorPatterns = StringUtil.wordPattern(
         new String[][] {
             {
                 "token", "not", "found"
@@ -30,7 +30,7 @@ public class RestErrorHandler extends HttpResponseHandler
      * Any of these word groups marks a not-found error, unless the message contains 'Validation
      * Failed'.
      */
-    private static final WordPattern notFoundPatterns = StringHelper.wordPattern(
+    private static final WordPattern notFoundPatterns = StringUtil.wordPattern(
         new String[] {
             "not", "exist"
         },
@@ -75,9 +75,9 @@ public class RestErrorHandler extends HttpResponseHandler
     {
         super.onHeader(name, value);
         // The header name is compared ignoring case.
-        if (StringHelper.equalsIgnoreCase("RateLimit-Reset", name))
+        if (StringUtil.equalsIgnoreCase("RateLimit-Reset", name))
         {
-            if (!StringHelper.isBlank(value))
+            if (!StringUtil.isBlank(value))
             {
                 try
                 {
@@ -103,7 +103,7 @@ public class RestErrorHandler extends HttpResponseHandler
             String key = ConnectionHelper.getCacheKey(this.configuration);
             // The header is in seconds and is stored in milliseconds: '30' becomes 30000. Values
             // above 2147483 seconds overflow int.
-            ConnectionHelper.putCacheValue(key, "RateLimit-Reset", StringHelper.toInt(value)*1000);
+            ConnectionHelper.putCacheValue(key, "RateLimit-Reset", StringUtil.toInt(value)*1000);
 
         }
     }
@@ -144,7 +144,7 @@ public class RestErrorHandler extends HttpResponseHandler
         {
             // Try to improve the message.
             DriverException newEx = parseErrorResponse(code, body, e);
-            String errMsg = StringHelper.getMessage(newEx);
+            String errMsg = StringUtil.getMessage(newEx);
 
             // With rate limiting enabled the delay is always 1; otherwise it is the saved reset in
             // milliseconds, or -1 when none was saved.
@@ -162,7 +162,7 @@ public class RestErrorHandler extends HttpResponseHandler
 
                 throw ErrorFactory.invalidCredentials(sc, newEx);
             }
-            else if ((errMsg != null) && !StringHelper.contains(errMsg, "Validation Failed", true) &&
+            else if ((errMsg != null) && !StringUtil.contains(errMsg, "Validation Failed", true) &&
                 notFoundPatterns.match(errMsg).found())
             {
                 // Report as not found.
@@ -191,7 +191,7 @@ public class RestErrorHandler extends HttpResponseHandler
             // There is no content, so just return whatever we had originally.
             return e;
         }
-        String content = StringHelper.toText(body);
+        String content = StringUtil.toText(body);
         String contentType = ContentTypeDetector.detect(content);
         DriverException newEx = null;
         String errorCode = null;
@@ -202,7 +202,7 @@ public class RestErrorHandler extends HttpResponseHandler
         if (contentType != null)
         {
             // Parse when there is no error yet, or when the content is xml.
-            if ((e == null) || StringHelper.equalsIgnoreCase(contentType, "xml"))
+            if ((e == null) || StringUtil.equalsIgnoreCase(contentType, "xml"))
             {
                 try
                 {
@@ -232,7 +232,7 @@ public class RestErrorHandler extends HttpResponseHandler
             if (pos != -1)
             {
                 errorMsg = content.substring(pos + marker.length());
-                errorMsg = StringHelper.trim(errorMsg);
+                errorMsg = StringUtil.trim(errorMsg);
             }
         }
         // A parsed exception takes precedence over the one passed in.
@@ -242,7 +242,7 @@ public class RestErrorHandler extends HttpResponseHandler
         }
         // The original exception is kept, and a detail with the HTTP status and the new message is
         // attached to it.
-        if ((e != null) && !StringHelper.isBlank(errorMsg))
+        if ((e != null) && !StringUtil.isBlank(errorMsg))
         {
             // Combine new error message, but retain old exception.
             ErrorDetail newSub = new ErrorDetail.Builder().category(ErrorCategory.HTTP).status(HttpStatusMapper.toStatus(
@@ -250,7 +250,7 @@ public class RestErrorHandler extends HttpResponseHandler
 
             return ErrorFactory.withDetail(e, newSub);
         }
-        else if (!StringHelper.isBlank(errorCode) && !StringHelper.isBlank(errorMsg))
+        else if (!StringUtil.isBlank(errorCode) && !StringUtil.isBlank(errorMsg))
         {
             // No exception yet, but both a code and a message were found. Create the exception.
             ErrorDetail sc = new ErrorDetail.Builder().message(errorMsg).attributes().put(
@@ -311,7 +311,7 @@ public class RestErrorHandler extends HttpResponseHandler
             if (additionalHeadersWithValues)
             {
                 // The array is appended as given, with names and values in one flat list.
-                StringHelper.addAll(headers, additionalHeadersAndValues);
+                StringUtil.addAll(headers, additionalHeadersAndValues);
             }
         }
         // Every JSON request gets the error paths and retry settings.
