@@ -739,8 +739,8 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
             throws QueryException {
         ColumnInfo column = crit.getColumn();
 
-        // The path is the statement's body xpath, or "/json/", with the depth appended. jsonName
-        // is then appended directly.
+        // The path is the statement's body xpath, or "/json/", with the depth filling its {0}.
+        // jsonName is then appended directly.
         String elementPath = StringUtil.concat(
                 StringUtil.coalesce(getBodyXPath(), "/json/"), StringUtil.valueOf(depth));
 

@@ -86,4 +86,18 @@ public class DateTimeValue
             : (precision == SECOND) ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm:ss.SSS";
         return value.format(DateTimeFormatter.ofPattern(pattern));
     }
+
+    /**
+     * ISO-8601 for servers: "yyyy-MM-dd'T'HH:mm:ss[.SSS]Z" in the settings' zone, or "yyyy-MM-dd"
+     * for a date when withTime is false.
+     */
+    public String format(DateSettings settings, boolean quoted, boolean withTime, int options, String uriParam)
+    {
+        if (precision == DATE && !withTime)
+        {
+            return toString();
+        }
+        String pattern = (precision == MILLISECOND) ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'";
+        return value.atOffset(settings.getZone()).format(DateTimeFormatter.ofPattern(pattern));
+    }
 }

@@ -81,4 +81,69 @@ public final class StringUtil
     {
         java.util.Collections.addAll(list, values);
     }
+
+    public static final int DEFAULT_OPTIONS = 0;
+
+    public static boolean equals(String a, String b)
+    {
+        return (a == null) ? b == null : a.equals(b);
+    }
+
+    /**
+     * Splits on the separator; trims the parts and drops empty ones when asked. Null gives none.
+     */
+    public static String[] split(String value, boolean trim, String separator, boolean removeEmpty)
+    {
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        if (value != null)
+        {
+            for (String part : value.split(java.util.regex.Pattern.quote(separator), -1))
+            {
+                part = trim ? part.trim() : part;
+                if (!(removeEmpty && part.isEmpty()))
+                {
+                    parts.add(part);
+                }
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static String join(String separator, String[] parts)
+    {
+        return String.join(separator, parts);
+    }
+
+    public static boolean contains(String[] values, String value, boolean ignoreCase)
+    {
+        for (String candidate : values)
+        {
+            if (ignoreCase ? candidate.equalsIgnoreCase(value) : candidate.equals(value))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String valueOf(int value)
+    {
+        return String.valueOf(value);
+    }
+
+    /**
+     * The first value that is not empty, else the second.
+     */
+    public static String coalesce(String first, String second)
+    {
+        return isEmpty(first) ? second : first;
+    }
+
+    /**
+     * Fills the {0} of a body xpath with the depth; a path without {0} stays as it is.
+     */
+    public static String concat(String path, String depth)
+    {
+        return path.replace("{0}", depth);
+    }
 }

@@ -1,0 +1,33 @@
+package EvraNia;
+
+/**
+ * Two expressions joined by a logical operator (for Not, only the right side is used).
+ */
+public class BinaryExpression extends Expression
+{
+    private final Expression left;
+    private final LogicalOperator operator;
+    private final Expression right;
+
+    public BinaryExpression(Expression left, LogicalOperator operator, Expression right)
+    {
+        this.left = left;
+        this.operator = operator;
+        this.right = right;
+    }
+
+    public Expression getLeft()
+    {
+        return left;
+    }
+
+    public LogicalOperator getOperator()
+    {
+        return operator;
+    }
+
+    public Expression getRight()
+    {
+        return right;
+    }
+}

@@ -1,0 +1,10 @@
+package EvraNia;
+
+/**
+ * Where a clause is processed.
+ */
+public enum ClauseTargets
+{
+    SERVER,
+    CLIENT
+}

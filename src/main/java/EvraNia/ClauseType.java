@@ -1,0 +1,11 @@
+package EvraNia;
+
+/**
+ * Clauses of a statement.
+ */
+public enum ClauseType
+{
+    Where,
+    OrderBy,
+    Limit
+}

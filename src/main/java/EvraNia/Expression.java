@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * An expression of a parsed statement.
+ */
+public abstract class Expression
+{
+}

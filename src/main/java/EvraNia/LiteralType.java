@@ -1,0 +1,11 @@
+package EvraNia;
+
+/**
+ * Kinds of literal values.
+ */
+public enum LiteralType
+{
+    STRING,
+    NUMBER,
+    LIST
+}

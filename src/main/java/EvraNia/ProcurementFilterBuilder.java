@@ -1,0 +1,53 @@
+package EvraNia;
+
+/**
+ * The OData filter builder of the procurement views.
+ */
+public class ProcurementFilterBuilder extends AbstractFilterBuilder
+{
+    public ProcurementFilterBuilder(EntitySetInfo entitySet, DriverConnection connection, String table,
+        RowCollection columns, StatementInfo criteria)
+    {
+        super(entitySet, connection, criteria, lookup(connection, table), columns);
+    }
+
+    private static TableInfo lookup(DriverConnection connection, String table)
+    {
+        try
+        {
+            return fvb.a(connection, table, true);
+        }
+        catch (DriverException ex)
+        {
+            throw new IllegalArgumentException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    protected String toOperatorText(ComparisonOperator oper)
+    {
+        switch (oper)
+        {
+            case EQUAL:
+                return "eq";
+            case NOT_EQUAL:
+                return "ne";
+            case BIGGER:
+                return "gt";
+            case BIGGER_EQUAL:
+                return "ge";
+            case SMALLER:
+                return "lt";
+            case SMALLER_EQUAL:
+                return "le";
+            default:
+                return "in";
+        }
+    }
+
+    @Override
+    protected boolean isDateColumn(ColumnInfo column)
+    {
+        return column.getDataType() == 93;
+    }
+}

@@ -1,0 +1,26 @@
+package EvraNia;
+
+/**
+ * A name and value of a URL path or query.
+ */
+public class QueryParam
+{
+    private final String name;
+    private final String value;
+
+    public QueryParam(String name, String value)
+    {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,10 @@
+package EvraNia;
+
+/**
+ * Sort directions.
+ */
+public enum SortDirection
+{
+    Asc,
+    Desc
+}
