@@ -7,15 +7,15 @@ import java.util.List;
 public abstract class AbstractPaginationRequest implements PaginatedRequestSource
 {
     protected mbf context;
-    protected xpe settings;
-    protected iwb client;
+    protected ConfigurationContext settings;
+    protected DriverConnection client;
     protected etb entity;
-    protected otb driver;
+    protected Statement driver;
     protected iub operation;
-    protected xqb countQuery;
+    protected SelectColumn countQuery;
     protected AbstractFilterBuilder filterBuilder;
-    protected nub properties;
-    protected rfd fields;
+    protected TableInfo properties;
+    protected RowCollection fields;
     protected String[] sensitiveFields;
 
     protected nhf connector;
@@ -25,7 +25,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
     }
 
     @Override
-    public final void a(iwb aClient, etb anEntity, mbf aContext) throws ype {
+    public final void a(DriverConnection aClient, etb anEntity, mbf aContext) throws DriverException {
         // Settings and client are overwritten here, so values from setSettings or setClient before
         // this call do not persist.
         this.context = aContext;
@@ -33,11 +33,11 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         this.client = aClient;
         this.entity = anEntity;
         this.driver = entity.b();
-        countQuery = AbstractFilterBuilder.a(driver);
+        countQuery = AbstractFilterBuilder.findCountColumn(driver);
         operation = entity.d();
         this.context.a(entity);
 
-        String proxyName = entity.b().G();
+        String proxyName = entity.b().getTableName();
 
         // get the properties for this driver.
         if (properties == null)
@@ -45,21 +45,21 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
 
         // get the view fields
         if (fields == null)
-        fields = fvb.a((vnb) this.client, proxyName);
+        fields = fvb.a((ConnectionContext) this.client, proxyName);
 
-        sensitiveFields = sef.p(properties.a("other:sensitive"), ",");
+        sensitiveFields = StringUtil.split(properties.getProperty("other:sensitive"), ",");
 
         run();
     }
 
-    public void run() throws ype
+    public void run() throws DriverException
     {
         String requestMethod = getRequestMethod(operation, properties);
 
         // prepareFilter must run first because getCountPath reads filterBuilder when there is no
         // count query.
         prepareFilter();
-        String relativeUrl = filterBuilder.g();
+        String relativeUrl = filterBuilder.getUrl();
         String body = filterBuilder.getBody();
 
         // This runs before buildRequest so the request handler receives the connector created
@@ -67,7 +67,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         configurePagination();
 
         RestErrorHandler requester = buildRequest(relativeUrl, body);
-        requester.a(requestMethod);
+        requester.execute(requestMethod);
 
         if (connector != null)
         {
@@ -82,27 +82,27 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         }
     }
 
-    protected void prepareFilter() throws ype
+    protected void prepareFilter() throws DriverException
     {
         filterBuilder = newFilterBuilder();
-        filterBuilder.setPageToken(settings.c("rows@next"));
-        filterBuilder.b();
+        filterBuilder.setPageToken(settings.getString("rows@next"));
+        filterBuilder.build();
     }
 
     protected abstract AbstractFilterBuilder newFilterBuilder();
 
-    public RestErrorHandler buildRequest(String relativeUrl, String body) throws ype
+    public RestErrorHandler buildRequest(String relativeUrl, String body) throws DriverException
     {
-        off jsonRequest = RestErrorHandler.createJsonRequest(client, relativeUrl, false, sensitiveFields);
+        HttpRequest jsonRequest = RestErrorHandler.createJsonRequest(client, relativeUrl, false, sensitiveFields);
 
         RestErrorHandler requestHandler = new RestErrorHandler(settings, jsonRequest, connector);
         RestErrorHandler.addAuthHeaders(client, jsonRequest);
 
-        requestHandler.b(body);
+        requestHandler.setBody(body);
         return requestHandler;
     }
 
-    public void configurePagination() throws ype
+    public void configurePagination() throws DriverException
     {
         // A connector supplied through setConnector is kept as is and gets no pagination setup.
         if (connector != null)
@@ -111,7 +111,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         }
 
         String countPath = getCountPath();
-        String[] countPathArray = sef.a(countPath, true, "/", true);
+        String[] countPathArray = StringUtil.split(countPath, true, "/", true);
 
         // Builds cumulative prefixes, e.g. steps "rows","item" give "/rows/" and "/rows/item/".
         // The count path must yield at least one step, or get(size - 1) below throws.
@@ -130,7 +130,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         // view field is mapped.
         if (countQuery != null)
         {
-            equivalencyTable.put(properties.a("other:countpath"), sef.i(countQuery.d(), countQuery.c()));
+            equivalencyTable.put(properties.getProperty("other:countpath"), StringUtil.coalesce(countQuery.getAlias(), countQuery.getName()));
         }
         else
         {
@@ -140,11 +140,11 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         connector = new yif(settings, selectedPath);
         connector.a(equivalencyTable);
         connector.a(false);
-        connector.g(properties.a("other:paginationtokenpath"));
+        connector.g(properties.getProperty("other:paginationtokenpath"));
         connector.e(false);
         connector.c(true);
         connector.d(false);
-        if(sef.g(selectedPath, "*", false))
+        if(StringUtil.contains(selectedPath, "*", false))
         {
             connector.b(true);
         }
@@ -156,20 +156,20 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
     private void fillSelectPaths(String selectedPath, Hashtable equivalencyTable)
     {
         // A select xpath takes precedence over the internal name. Fields with neither are skipped.
-        rfd view = fields;
-        for (wmb fieldHandler : view.a())
+        RowCollection view = fields;
+        for (ColumnInfo fieldHandler : view)
         {
-            String xpath = fieldHandler.a("other:selectxpath");
-            if (!sef.G(xpath))
+            String xpath = fieldHandler.getProperty("other:selectxpath");
+            if (!StringUtil.isEmpty(xpath))
             {
                 xpath = gjf.c(xpath);
                 xpath = "/" + xpath;
             }
             else
             {
-                String fieldName = fieldHandler.a("other:internalname");
+                String fieldName = fieldHandler.getProperty("other:internalname");
 
-                if (sef.G(fieldName))
+                if (StringUtil.isEmpty(fieldName))
                 {
                     continue;
                 }
@@ -178,25 +178,25 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
                 xpath = selectedPath + fieldName;
             }
 
-            String[] relativeXpathArray = sef.a(xpath, true, "/", true);
+            String[] relativeXpathArray = StringUtil.split(xpath, true, "/", true);
             // Each step is wrapped in brackets, e.g. steps "rows","id" give key "[rows]/[id]".
-            equivalencyTable.put("[" + sef.c("]/[", relativeXpathArray) + "]", fieldHandler.g());
+            equivalencyTable.put("[" + StringUtil.join("]/[", relativeXpathArray) + "]", fieldHandler.getName());
         }
     }
 
-    protected String getCountPath() throws ype
+    protected String getCountPath() throws DriverException
     {
         if (countQuery != null)
         {
-            return gjf.a(properties.a("other:countpath"));
+            return gjf.a(properties.getProperty("other:countpath"));
         }
         else
         {
-            String shortEntityName = filterBuilder.j();
+            String shortEntityName = filterBuilder.getEntityName();
             String entityPath = getRepeatElementXpath(operation, properties);
 
-            String[] repeatElementXpathArray = sef.a(entityPath, true, ",", true);
-            int pathDepth = ((Integer) AbstractFilterBuilder.a(shortEntityName, filterBuilder.m())[1]).intValue();
+            String[] repeatElementXpathArray = StringUtil.split(entityPath, true, ",", true);
+            int pathDepth = ((Integer) AbstractFilterBuilder.resolveOperatorText(shortEntityName, filterBuilder.getPathParams())[1]).intValue();
 
             // The depth is clamped to the last index, e.g. three comma-separated xpaths and depth
             // 5 select index 2.
@@ -210,29 +210,29 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         }
     }
 
-    public abstract dhf createResultSet() throws ype;
+    public abstract dhf createResultSet() throws DriverException;
 
     /**
      * Any other operation returns an empty string.
      */
-    private static String getRepeatElementXpath(iub operation, aob props)
+    private static String getRepeatElementXpath(iub operation, MetadataObject props)
     {
         String repeatElementXpath = "";
         if (operation == iub.SELECT)
         {
-            repeatElementXpath = props.a("other:repeatelementxpath");
+            repeatElementXpath = props.getProperty("other:repeatelementxpath");
         }
         else if (operation == iub.UPDATE)
         {
-            repeatElementXpath = props.a("other:updaterepeatelementxpath");
+            repeatElementXpath = props.getProperty("other:updaterepeatelementxpath");
         }
         else if (operation == iub.INSERT)
         {
-            repeatElementXpath = props.a("other:insertrepeatelementxpath");
+            repeatElementXpath = props.getProperty("other:insertrepeatelementxpath");
         }
         else if (operation == iub.DELETE)
         {
-            repeatElementXpath = props.a("other:deleterepeatelementxpath");
+            repeatElementXpath = props.getProperty("other:deleterepeatelementxpath");
         }
         return repeatElementXpath;
     }
@@ -240,34 +240,34 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
     /**
      * Any other operation returns an empty string.
      */
-    private String getRequestMethod(iub operation, aob properties)
+    private String getRequestMethod(iub operation, MetadataObject properties)
     {
         String repeatMethod = "";
         if(operation == iub.SELECT)
         {
-            repeatMethod = properties.a("other:selectrequestmethod");
+            repeatMethod = properties.getProperty("other:selectrequestmethod");
         }
         else if(operation == iub.UPDATE)
         {
-            repeatMethod = properties.a("other:updaterequestmethod");
+            repeatMethod = properties.getProperty("other:updaterequestmethod");
         }
         else if(operation == iub.INSERT)
         {
-            repeatMethod = properties.a("other:insertrequestmethod");
+            repeatMethod = properties.getProperty("other:insertrequestmethod");
         }
         else if(operation == iub.DELETE)
         {
-            repeatMethod = properties.a("other:deleterequestmethod");
+            repeatMethod = properties.getProperty("other:deleterequestmethod");
         }
         return repeatMethod;
     }
 
-    public void setSettings(xpe settings)
+    public void setSettings(ConfigurationContext settings)
     {
         this.settings = settings;
     }
 
-    public void setClient(iwb client)
+    public void setClient(DriverConnection client)
     {
         this.client = client;
     }

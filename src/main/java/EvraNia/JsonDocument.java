@@ -1,5 +1,6 @@
 package EvraNia;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.List;
 public class JsonDocument
 {
     static final Object EVERY = "*";
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final ObjectMapper MAPPER = new ObjectMapper().enable(DeserializationFeature.USE_BIG_DECIMAL_FOR_FLOATS);
 
     private final JsonNode root;
     private List<JsonNode> selected = new ArrayList<JsonNode>();
@@ -91,9 +92,14 @@ public class JsonDocument
 
     static List<JsonNode> select(JsonNode start, String path)
     {
+        return select(start, tokens(path));
+    }
+
+    static List<JsonNode> select(JsonNode start, List<Object> tokens)
+    {
         List<JsonNode> nodes = new ArrayList<JsonNode>();
         nodes.add(start);
-        for (Object token : tokens(path))
+        for (Object token : tokens)
         {
             List<JsonNode> next = new ArrayList<JsonNode>();
             for (JsonNode node : nodes)
@@ -117,6 +123,11 @@ public class JsonDocument
             nodes = next;
         }
         return nodes;
+    }
+
+    JsonNode getRoot()
+    {
+        return root;
     }
 
     public List<JsonNode> select(String path)
@@ -167,6 +178,10 @@ public class JsonDocument
         if (node == null || node.isNull())
         {
             return null;
+        }
+        if (node.isBigDecimal())
+        {
+            return node.decimalValue().toPlainString();
         }
         return node.isValueNode() ? node.asText() : node.toString();
     }

@@ -4,15 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A query over one view: its connection, table, columns and criteria, and the builder that turns
- * it into a request.
+ * A paginated query over one view: newFilterBuilder() takes the connection, table, columns and
+ * criteria from the request and asks the subclass for its builder; the rows read land in the
+ * result set.
  */
-public abstract class QueryDefinitionBase
+public abstract class QueryDefinitionBase extends AbstractPaginationRequest
 {
     protected ConnectionContext connection;
     protected TableInfo tableInfo;
     protected RowCollection columns;
     protected StatementInfo criteria;
+    protected dhf resultSet;
     protected final List<Object[]> loadOptions = new ArrayList<Object[]>();
 
     /**
@@ -24,4 +26,26 @@ public abstract class QueryDefinitionBase
     }
 
     protected abstract AbstractFilterBuilder createFilterBuilder();
+
+    @Override
+    protected AbstractFilterBuilder newFilterBuilder()
+    {
+        connection = client;
+        tableInfo = properties;
+        columns = fields;
+        criteria = new StatementInfo(driver);
+        return createFilterBuilder();
+    }
+
+    @Override
+    public dhf createResultSet()
+    {
+        resultSet = new dhf();
+        return resultSet;
+    }
+
+    public dhf getResultSet()
+    {
+        return resultSet;
+    }
 }

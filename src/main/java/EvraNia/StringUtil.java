@@ -109,6 +109,11 @@ public final class StringUtil
         return parts.toArray(new String[0]);
     }
 
+    public static String[] split(String value, String separator)
+    {
+        return split(value, true, separator, true);
+    }
+
     public static String join(String separator, String[] parts)
     {
         return String.join(separator, parts);

@@ -1,0 +1,54 @@
+package EvraNia;
+
+import EvraNia.stub.ProcurementStubServer;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Starts the stand-in server and runs
+ * SELECT * FROM Orders WHERE Supplier = 'Acme Corp' AND Amount >= 100 LIMIT 3, printing the rows.
+ */
+public class OrdersExample
+{
+    public static void main(String[] args) throws Exception
+    {
+        ProcurementStubServer server = new ProcurementStubServer(Path.of("stubs/data"), "demo-key", "demo-token", 0);
+        try
+        {
+            Properties props = new Properties();
+            props.setProperty("URL", server.getBaseUri());
+            props.setProperty("API", "PurchaseOrdersBuyerAPI-v1");
+            props.setProperty("APIKey", "demo-key");
+            props.setProperty("OAuthAccessToken", "demo-token");
+            DriverConnection connection = new DriverConnection(props);
+
+            SelectStatement select = new SelectStatement("Orders", fvb.a((ConnectionContext) connection, "Orders"));
+            select.setWhere(new BinaryExpression(
+                new ComparisonExpression(new ColumnReference("Supplier"), ComparisonOperator.EQUAL,
+                    new LiteralExpression(LiteralType.STRING, "Acme Corp")),
+                LogicalOperator.And,
+                new ComparisonExpression(new ColumnReference("Amount"), ComparisonOperator.BIGGER_EQUAL,
+                    new LiteralExpression(LiteralType.STRING, "100"))));
+            select.setLimit(3);
+
+            ConfigurationContext settings = new ConfigurationContext();
+            settings.put("connection", connection);
+            ProcurementOrderQuery query = new ProcurementOrderQuery();
+            do
+            {
+                // One call per page; the query stops at the LIMIT.
+                query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
+            }
+            while (settings.getString("rows@next") != null && query.getResultSet().size() < select.getLimit());
+            for (Map<String, String> row : query.getResultSet().getRows())
+            {
+                System.out.println(row);
+            }
+        }
+        finally
+        {
+            server.stop();
+        }
+    }
+}

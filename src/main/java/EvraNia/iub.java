@@ -1,0 +1,12 @@
+package EvraNia;
+
+/**
+ * The operation of a request.
+ */
+public enum iub
+{
+    SELECT,
+    UPDATE,
+    INSERT,
+    DELETE
+}

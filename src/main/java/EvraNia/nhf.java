@@ -1,0 +1,76 @@
+package EvraNia;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * A connector that takes a response body and turns it into rows (i()). The request sets its
+ * equivalency table (path to column), pagination token path, result set, selected paths and flags;
+ * b(true) makes every element at the selected path a row.
+ */
+abstract class nhf implements RequestTarget
+{
+    protected byte[] body;
+    protected Hashtable equivalencyTable = new Hashtable();
+    protected String paginationTokenPath;
+    protected dhf resultSet;
+    protected List selectedPaths;
+    protected boolean everyElement;
+    /**
+     * Flags set by a(boolean), c, d and e, in that order; no row mapping reads them.
+     */
+    protected final boolean[] flags = new boolean[4];
+
+    @Override
+    public void onResponseBody(byte[] body)
+    {
+        this.body = body;
+    }
+
+    abstract void i() throws Exception;
+
+    void a(Hashtable equivalencyTable)
+    {
+        this.equivalencyTable = equivalencyTable;
+    }
+
+    void a(boolean value)
+    {
+        flags[0] = value;
+    }
+
+    void c(boolean value)
+    {
+        flags[1] = value;
+    }
+
+    void d(boolean value)
+    {
+        flags[2] = value;
+    }
+
+    void e(boolean value)
+    {
+        flags[3] = value;
+    }
+
+    void b(boolean everyElement)
+    {
+        this.everyElement = everyElement;
+    }
+
+    void g(String paginationTokenPath)
+    {
+        this.paginationTokenPath = paginationTokenPath;
+    }
+
+    void a(dhf resultSet)
+    {
+        this.resultSet = resultSet;
+    }
+
+    void a(List selectedPaths)
+    {
+        this.selectedPaths = selectedPaths;
+    }
+}
