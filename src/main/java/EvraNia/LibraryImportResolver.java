@@ -67,7 +67,7 @@ class LibraryImportResolver implements NameResolver
         }
 
         // Resolve prefix.
-        if (!TextUtil.isEmpty(prefix))
+        if (!StringUtil.isEmpty(prefix))
         {
             // An import without a prefix only adds its library to the general search and creates
             // no alias entry.

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * A variable cached for a statement visit.
+ */
+public class CachedVariable
+{
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * The context a statement walk calculates in.
+ */
+public class CalculationContext
+{
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * The collation of a data type.
+ */
+public class Collation
+{
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * The constraints of a data type.
+ */
+public class ConstraintSet
+{
+}

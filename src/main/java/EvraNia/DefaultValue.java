@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * The default value of a data type.
+ */
+public class DefaultValue
+{
+}

@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * A node of a parsed query tree.
+ */
+public class Node
+{
+}

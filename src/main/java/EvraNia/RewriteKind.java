@@ -1,0 +1,9 @@
+package EvraNia;
+
+/**
+ * Kinds of node rewrites.
+ */
+public enum RewriteKind
+{
+    Distinct
+}

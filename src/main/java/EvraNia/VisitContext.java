@@ -1,0 +1,8 @@
+package EvraNia;
+
+/**
+ * Context of a node visit.
+ */
+public class VisitContext
+{
+}

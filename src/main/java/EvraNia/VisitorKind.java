@@ -1,0 +1,9 @@
+package EvraNia;
+
+/**
+ * Kinds of statement visitors.
+ */
+public enum VisitorKind
+{
+    Criteria
+}
