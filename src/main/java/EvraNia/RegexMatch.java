@@ -7,12 +7,13 @@ import java.util.regex.Matcher;
  */
 class RegexMatch
 {
-    private final String text;
     private final Matcher matcher;
 
+    /**
+     * The matcher already runs over the text.
+     */
     RegexMatch(String text, Matcher matcher)
     {
-        this.text = text;
         this.matcher = matcher;
     }
 
