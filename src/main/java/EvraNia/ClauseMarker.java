@@ -13,17 +13,4 @@ public class ClauseMarker
         this.target = target;
         this.type = type;
     }
-
-    @Override
-    public boolean equals(Object other)
-    {
-        return other instanceof ClauseMarker && ((ClauseMarker) other).target == target
-            && ((ClauseMarker) other).type == type;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return target.hashCode() * 31 + type.hashCode();
-    }
 }

@@ -9,8 +9,6 @@ import java.io.ByteArrayOutputStream;
 public abstract class EncryptorBase implements BlockCipherTransform
 {
     protected final byte[] iv;
-    protected final int inputBlockSize;
-    protected final int outputBlockSize;
     protected boolean authenticated;
     protected boolean streaming;
     protected boolean bufferedFinal;
@@ -20,8 +18,6 @@ public abstract class EncryptorBase implements BlockCipherTransform
         int finalBlockSize)
     {
         this.iv = iv;
-        this.inputBlockSize = inputBlockSize;
-        this.outputBlockSize = outputBlockSize;
     }
 
     @Override

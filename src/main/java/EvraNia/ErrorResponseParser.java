@@ -1,7 +1,6 @@
 package EvraNia;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,14 +44,14 @@ public class ErrorResponseParser
      */
     public DriverException parse(byte[] body) throws DriverException
     {
-        String text = new String(body, StandardCharsets.UTF_8);
+        String text = StringUtil.toText(body);
         JsonDocument json = type.equals("json") ? new JsonDocument(text) : null;
         errorCode = find(json, text, "errorcodepath");
         errorMessage = find(json, text, "errormessagepath");
         String retry = value(json, text, configuration.get("errorretrypath"));
         String expected = configuration.get("errorretryvalue");
-        if (retry != null && expected != null && "CONTAINS".equalsIgnoreCase(configuration.get("retrymatch"))
-            ? retry.toLowerCase().contains(expected.toLowerCase()) : retry != null && retry.equalsIgnoreCase(expected))
+        boolean contains = "CONTAINS".equalsIgnoreCase(configuration.get("retrymatch"));
+        if (contains ? StringUtil.contains(retry, expected, true) : retry != null && retry.equalsIgnoreCase(expected))
         {
             return ErrorFactory.rateLimit(StringUtil.isBlank(errorMessage) ? retry : errorMessage);
         }

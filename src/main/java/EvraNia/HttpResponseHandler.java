@@ -3,7 +3,6 @@ package EvraNia;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +89,7 @@ public class HttpResponseHandler
         int code = response.statusCode();
         byte[] content = response.body();
         DriverException e = (code / 100 == 2) ? null
-            : ErrorFactory.http(code, new String(content, StandardCharsets.UTF_8));
+            : ErrorFactory.http(code, StringUtil.toText(content));
         if (errorHandler != null)
         {
             errorHandler.onResponse(code, content, e);
