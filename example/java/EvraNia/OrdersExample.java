@@ -40,7 +40,7 @@ public class OrdersExample
                 // One call per page; the query stops at the LIMIT.
                 query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
             }
-            while (settings.getString("rows@next") != null && query.getResultSet().size() < select.getLimit());
+            while (settings.getString("rows@next") != null);
             for (Map<String, String> row : query.getResultSet().getRows())
             {
                 System.out.println(row);

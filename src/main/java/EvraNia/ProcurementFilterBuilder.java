@@ -45,6 +45,15 @@ public class ProcurementFilterBuilder extends AbstractFilterBuilder
         }
     }
 
+    /**
+     * OData writes a quote inside a string literal twice.
+     */
+    @Override
+    protected String formatOperand(String value, String wrapChar, ColumnInfo column)
+    {
+        return super.formatOperand(value.replace("'", "''"), wrapChar, column);
+    }
+
     @Override
     protected boolean isDateColumn(ColumnInfo column)
     {

@@ -37,6 +37,19 @@ public abstract class QueryDefinitionBase extends AbstractPaginationRequest
         return createFilterBuilder();
     }
 
+    /**
+     * The connector keeps no row past the statement's LIMIT.
+     */
+    @Override
+    public void configurePagination() throws DriverException
+    {
+        super.configurePagination();
+        if (connector instanceof yif && driver instanceof SelectStatement)
+        {
+            ((yif) connector).limit = ((SelectStatement) driver).getLimit();
+        }
+    }
+
     @Override
     public dhf createResultSet()
     {

@@ -9,13 +9,16 @@ import java.util.TreeMap;
 /**
  * Turns a JSON response into rows: one per element at the selected path, each column's value from
  * its path in the equivalency table ("[a]/[b]" or "/a/b"). Sets "rows@next" in the settings to the
- * token at the pagination token path, or, for a total count there, to the rows read so far while
- * below it; removes it when the rows came from the document root or no page follows.
+ * token at the pagination token path, or, for a total count there, to the rows read so far (the
+ * token sent plus this page's rows) while below it; removes it when the rows came from the document
+ * root, no page follows or the rows read reach the LIMIT, past which no row is kept.
  */
 class yif extends nhf
 {
     private final ConfigurationContext settings;
     private final String selectedPath;
+    /** The statement's LIMIT, -1 for none. */
+    long limit = -1;
 
     yif(ConfigurationContext settings, String selectedPath)
     {
@@ -50,8 +53,14 @@ class yif extends nhf
                 rows.add(node);
             }
         }
+        String sent = settings.getString("rows@next");
+        long read = (sent != null && sent.matches("\\d+")) ? Long.parseLong(sent) : 0;
         for (JsonNode node : rows)
         {
+            if (limit != -1 && read >= limit)
+            {
+                break;
+            }
             Map<String, String> row = new TreeMap<String, String>();
             for (Object entry : equivalencyTable.entrySet())
             {
@@ -67,12 +76,17 @@ class yif extends nhf
                 row.put((String) mapping.getValue(), values.isEmpty() ? null : JsonDocument.text(values.get(0)));
             }
             resultSet.add(row);
+            read++;
         }
         String next = (selected.isEmpty() || StringUtil.isEmpty(paginationTokenPath)) ? null
             : document.getText(paginationTokenPath);
         if (next != null && next.matches("\\d+"))
         {
-            next = (!rows.isEmpty() && resultSet.size() < Long.parseLong(next)) ? String.valueOf(resultSet.size()) : null;
+            next = (!rows.isEmpty() && read < Long.parseLong(next)) ? String.valueOf(read) : null;
+        }
+        if (limit != -1 && read >= limit)
+        {
+            next = null;
         }
         settings.put("rows@next", StringUtil.isEmpty(next) ? null : next);
     }

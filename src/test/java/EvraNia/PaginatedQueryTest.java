@@ -3,6 +3,7 @@ package EvraNia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import EvraNia.stub.ProcurementStubServer;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,12 +11,14 @@ import java.util.Map;
 import java.util.Properties;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PaginatedQueryTest
 {
     private final List<ProcurementStubServer> servers = new ArrayList<ProcurementStubServer>();
     private final ConfigurationContext settings = new ConfigurationContext();
     private final ProcurementOrderQuery query = new ProcurementOrderQuery();
+    private Path data = Path.of("stubs/data");
     private int pages;
 
     @AfterEach
@@ -26,7 +29,7 @@ class PaginatedQueryTest
 
     private DriverConnection connect(String api, String token, int rateLimit) throws Exception
     {
-        ProcurementStubServer server = new ProcurementStubServer(Path.of("stubs/data"), "key-1", "tok-1", rateLimit);
+        ProcurementStubServer server = new ProcurementStubServer(data, "key-1", "tok-1", rateLimit);
         servers.add(server);
         Properties props = new Properties();
         props.setProperty("URL", server.getBaseUri());
@@ -64,12 +67,61 @@ class PaginatedQueryTest
         select.getOrderBy().add(new OrderByItem(new ColumnReference("Amount"), SortDirection.Desc, false, false));
         select.setLimit(3);
         List<Map<String, String>> rows = run(connection, select);
-        assertEquals(2, pages);
-        List<String> numbers = new ArrayList<String>();
-        rows.forEach(row -> numbers.add(row.get("DocumentNumber")));
-        assertEquals(List.of("PO1007", "PO1001", "PO1005", "PO1003"), numbers);
+        assertEquals(1, pages);
+        assertEquals(List.of("PO1007", "PO1001", "PO1005"), numbers(rows));
         assertEquals("{Amount=1250, Currency=EUR, DocumentNumber=PO1001, OrderDate=2024-01-15T09:30:00Z, Status=Open, "
             + "Supplier=Acme Corp}", rows.get(1).toString());
+    }
+
+    private static List<String> numbers(List<Map<String, String>> rows)
+    {
+        List<String> numbers = new ArrayList<String>();
+        rows.forEach(row -> numbers.add(row.get("DocumentNumber")));
+        return numbers;
+    }
+
+    @Test
+    void withoutLimitEveryRowComesBackOverPagesAlsoWithANewQueryPerPage(@TempDir Path dir) throws Exception
+    {
+        for (String file : List.of("items.json", "contractRequests.json"))
+        {
+            Files.copy(data.resolve(file), dir.resolve(file));
+        }
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 250; i++)
+        {
+            json.append(i == 0 ? "" : ",").append("{\"DocumentNumber\": \"G" + i + "\", \"Amount\": " + i + "}");
+        }
+        Files.writeString(dir.resolve("orders.json"), json.append("]"));
+        data = dir;
+        DriverConnection connection = connect("PurchaseOrdersBuyerAPI-v1", "tok-1", 0);
+        assertEquals(250, run(connection, orders(connection)).size());
+        assertEquals(3, pages);
+
+        int rows = 0;
+        do
+        {
+            ProcurementOrderQuery perPage = new ProcurementOrderQuery();
+            perPage.a(connection, new etb(orders(connection), iub.SELECT), new mbf(settings));
+            rows += perPage.getResultSet().size();
+        }
+        while (settings.getString("rows@next") != null && rows < 1000);
+        assertEquals(250, rows);
+    }
+
+    @Test
+    void aQuoteInAStringValueStaysInsideTheLiteral() throws Exception
+    {
+        DriverConnection connection = connect("PurchaseOrdersBuyerAPI-v1", "tok-1", 0);
+        for (String supplier : new String[] { "O'Brien & Sons", "x' or Supplier ne 'y" })
+        {
+            SelectStatement select = orders(connection);
+            select.setWhere(new ComparisonExpression(new ColumnReference("Supplier"), ComparisonOperator.EQUAL,
+                new LiteralExpression(LiteralType.STRING, supplier)));
+            ProcurementOrderQuery query = new ProcurementOrderQuery();
+            query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
+            assertEquals(supplier.startsWith("O") ? List.of("PO1008") : List.of(), numbers(query.getResultSet().getRows()));
+        }
     }
 
     @Test
@@ -78,7 +130,7 @@ class PaginatedQueryTest
         DriverConnection connection = connect("PurchaseOrdersBuyerAPI-v1", "tok-1", 0);
         SelectStatement select = orders(connection);
         select.getSelectColumns().add(new FunctionColumn("COUNT", "Total"));
-        assertEquals(List.of(Map.of("Total", "7")), run(connection, select));
+        assertEquals(List.of(Map.of("Total", "8")), run(connection, select));
         assertEquals(1, pages);
     }
 
@@ -94,6 +146,7 @@ class PaginatedQueryTest
         DriverConnection limited = connect("PurchaseOrdersBuyerAPI-v1", "tok-1", 1);
         SelectStatement select = orders(limited);
         select.setLimit(2);
+        assertEquals(2, run(limited, select).size());
         DriverException ex = assertThrows(DriverException.class, () -> run(limited, select));
         assertTrue(ErrorFactory.isRateLimitError(ex));
         assertEquals(30000, ex.getRetryDelay());
