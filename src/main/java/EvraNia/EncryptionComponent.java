@@ -113,16 +113,16 @@ public class EncryptionComponent
      */
     public String decrypt(String encrypted)
     {
-        boolean hex = flag("UseHex");
-        Object keyBytes = properties.get("KeyBytes");
-        byte[] key = (keyBytes instanceof byte[] && ((byte[]) keyBytes).length > 0) ? (byte[]) keyBytes
-            : decode(text("Key"), hex);
-        if (key.length == 0)
-        {
-            throw error(ERROR_NO_KEY, "No key is set.");
-        }
         try
         {
+            boolean hex = flag("UseHex");
+            Object keyBytes = properties.get("KeyBytes");
+            byte[] key = (keyBytes instanceof byte[] && ((byte[]) keyBytes).length > 0) ? (byte[]) keyBytes
+                : decode(text("Key"), hex);
+            if (key.length == 0)
+            {
+                throw error(ERROR_NO_KEY, "No key is set.");
+            }
             String algorithm = text("Algorithm").toUpperCase();
             String jce = algorithm.equals("3DES") ? "DESede"
                 : (algorithm.isEmpty() || algorithm.equals("AES")) ? "AES"

@@ -47,7 +47,7 @@ public class HttpResponseHandler
     {
         String url = request.getUrl();
         onRequestUrl(url);
-        java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(url))
+        java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder()
             .method(StringUtil.isEmpty(method) ? "GET" : method, body.isEmpty()
                 ? java.net.http.HttpRequest.BodyPublishers.noBody()
                 : java.net.http.HttpRequest.BodyPublishers.ofString(body));
@@ -73,7 +73,7 @@ public class HttpResponseHandler
         HttpResponse<byte[]> response;
         try
         {
-            response = CLIENT.send(builder.build(), HttpResponse.BodyHandlers.ofByteArray());
+            response = CLIENT.send(builder.uri(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
         }
         catch (Exception ex)
         {

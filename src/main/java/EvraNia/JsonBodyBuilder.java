@@ -61,7 +61,7 @@ public class JsonBodyBuilder
 
     private static JsonNode valueNode(String value, int type)
     {
-        if (value == null)
+        if (value == null || (value.isEmpty() && (type == JsonTypes.NUMBER || type == JsonTypes.BOOLEAN)))
         {
             return NODES.nullNode();
         }

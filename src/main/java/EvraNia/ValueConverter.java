@@ -16,7 +16,8 @@ public class ValueConverter
     {
         if (value instanceof Number)
         {
-            return ((Number) value).intValue();
+            double number = ((Number) value).doubleValue();
+            return (number >= Integer.MIN_VALUE && number <= Integer.MAX_VALUE) ? ((Number) value).intValue() : def;
         }
         try
         {

@@ -66,5 +66,10 @@ class CipherBridgesTest
         assertEquals(List.of("onError " + EncryptionComponent.ERROR_NO_KEY), events);
 
         assertThrows(RuntimeWrapperException.class, () -> new TripleDesCipherBridge().decrypt("00"));
+
+        events.clear();
+        CipherBridge notHex = new CipherBridge(listener(CipherEventHandler.class), Map.of("Key", "secret-key", "UseHex", true));
+        assertTrue(assertThrows(RuntimeWrapperException.class, () -> notHex.decrypt("00")).getCause() instanceof ComponentException);
+        assertEquals("onError " + EncryptionComponent.ERROR_DECRYPT, events.get(0).substring(0, 11));
     }
 }

@@ -43,6 +43,7 @@ class FunctionsTest
         assertEquals("A", run(new NcharFunction(), 65));
         assertEquals("\0", run(new NcharFunction(), (Object) null));
         assertNull(run(new NcharFunction(), 65536));
+        assertNull(run(new NcharFunction(), 4294967361L));
         assertNull(run(new NcharFunction(), "abc"));
     }
 

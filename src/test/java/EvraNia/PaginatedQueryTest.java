@@ -143,6 +143,10 @@ class PaginatedQueryTest
         DriverConnection unknown = connect("PurchaseOrdersSupplierAPI-v1", "tok-1", 0);
         assertEquals(ErrorFactory.NOT_FOUND, assertThrows(DriverException.class, () -> run(unknown, orders(unknown))).getCode());
 
+        Properties noUrl = new Properties();
+        noUrl.setProperty("API", "PurchaseOrdersBuyerAPI-v1");
+        assertEquals("IO", assertThrows(DriverException.class, () -> run(new DriverConnection(noUrl), orders(badToken))).getCode());
+
         DriverConnection limited = connect("PurchaseOrdersBuyerAPI-v1", "tok-1", 1);
         SelectStatement select = orders(limited);
         select.setLimit(2);

@@ -139,9 +139,9 @@ class QueryTranslationTest
 
         Statement update = new UpdateStatement("ContractRequests", columns);
         update.setWhere(cmp("UniqueName", ComparisonOperator.EQUAL, "CR 1"));
-        AbstractFilterBuilder updated = write(update, "Title", "Paper");
+        AbstractFilterBuilder updated = write(update, "Title", "Paper", "Amount", "", "Urgent", "");
         assertEquals(BASE + "contract-compliance/v1/contractRequests/CR%201", updated.getUrl());
-        assertEquals("{\"Title\":\"Paper\"}", updated.getBody());
+        assertEquals("{\"Title\":\"Paper\",\"Amount\":null,\"Urgent\":null}", updated.getBody());
     }
 
     @Test
