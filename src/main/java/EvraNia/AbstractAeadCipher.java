@@ -93,7 +93,7 @@ public abstract class AbstractAeadCipher extends CipherBase {
         if (input == null) {
             initialize();
         }
-        return decryptWith(input, additionalData, tag);
+        return decryptWith(input, key, tag);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class AbstractAeadCipher extends CipherBase {
      */
     @Override
     public CipherOutput doFinalEncrypt() throws CryptoException {
-        return encryptWith(input, additionalData, tag);
+        return encryptWith(input, key, tag);
     }
 
     @Override

@@ -32,15 +32,27 @@ class CiphersTest
         AeadOutput out = (AeadOutput) cipher.encrypt(plain, cipher.getKey());
         assertEquals(16, out.getTag().length);
 
-        Cipher jdk = Cipher.getInstance("ChaCha20-Poly1305");
-        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(cipher.getKey(), "ChaCha20"), new IvParameterSpec(cipher.getIv()));
-        jdk.updateAAD(aad);
-        byte[] expected = jdk.doFinal(plain);
+        byte[] expected = jdk(cipher, plain);
         assertArrayEquals(Arrays.copyOf(expected, plain.length), out.getData());
         assertArrayEquals(Arrays.copyOfRange(expected, plain.length, expected.length), out.getTag());
 
         cipher.setTag(out.getTag());
         assertArrayEquals(plain, cipher.decrypt(out.getData(), cipher.getKey()).getData());
+
+        // The pending input runs with the cipher's key, not with the additional data.
+        cipher.initialize();
+        AeadOutput sealed = (AeadOutput) cipher.doFinalEncrypt();
+        assertArrayEquals(jdk(cipher, new byte[0]), sealed.getTag());
+        cipher.setTag(sealed.getTag());
+        assertEquals(0, cipher.doFinal().getData().length);
+    }
+
+    private byte[] jdk(AeadCipherFactory cipher, byte[] data) throws Exception
+    {
+        Cipher jdk = Cipher.getInstance("ChaCha20-Poly1305");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(cipher.getKey(), "ChaCha20"), new IvParameterSpec(cipher.getIv()));
+        jdk.updateAAD(aad);
+        return jdk.doFinal(data);
     }
 
     @Test
