@@ -93,6 +93,10 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
                 StringBuilder rsb = new StringBuilder();
                 boolean rok = evaluateInto(bexpression.getRight(), outListColumns, flgNotExp, rsb);
                 boolean hasRight = (rsb.length() > 0);
+                // An OR goes to the server only whole: one side alone would drop the other's rows.
+                if (or && !(lok && rok)) {
+                    return false;
+                }
 
                 StringBuilder builder = builderStack.peek();
                 // With useOr, every pair is wrapped so mixed and/or nesting keeps its grouping.
@@ -115,7 +119,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
                 if (parentheses) {
                     builder.append(")");
                 }
-                // Text for the translated side is already appended even when this returns false.
+                // For an AND, the translated side's text is appended even when this returns false.
                 return (rok && lok);
             }
         }

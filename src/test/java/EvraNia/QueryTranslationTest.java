@@ -85,6 +85,20 @@ class QueryTranslationTest
         assertFalse(builder.processCriteria(statement.getWhere()));
         builder.buildQuery();
         assertEquals(BASE + "purchase-orders/v1/orders?$count=true&$top=100&$skip=0&$filter=Amount ge '5'", decoded(builder));
+
+        // With useOr, an OR goes out whole or not at all.
+        assertTrue(decoded(orWith(cmp("Supplier", ComparisonOperator.EQUAL, "B"))).endsWith("$filter=(Supplier eq 'A' or Supplier eq 'B')"));
+        assertTrue(decoded(orWith(cmp("Currency", ComparisonOperator.EQUAL, "EUR"))).endsWith("$skip=0"));
+    }
+
+    private static AbstractFilterBuilder orWith(Expression right) throws Exception
+    {
+        Statement statement = select("Orders", new BinaryExpression(cmp("Supplier", ComparisonOperator.EQUAL, "A"), LogicalOperator.Or, right));
+        AbstractFilterBuilder builder = builder("PurchaseOrdersBuyerAPI-v1", statement);
+        builder.useOr = true;
+        builder.processCriteria(statement.getWhere());
+        builder.buildQuery();
+        return builder;
     }
 
     @Test
