@@ -62,9 +62,8 @@ final class AnonymousAliasReplacer extends StatementVisitor
 
         // Check the field types, which may be anonymous as well.
         DataType sftn;
-        // The next field is the first field of the current field's renamed type, so the loop
-        // descends through nested types until one has no fields.
-        for (FieldDefinition sf = actual.getFirstField(); sf != null; sf = sftn.getFirstField())
+        // Each field of the result type, from the first to the last.
+        for (FieldDefinition sf = actual.getFirstField(); sf != null; sf = sf.getNextField())
         {
             DataType sft = sf.getType();
             sftn = anonymizeAlias(sft);

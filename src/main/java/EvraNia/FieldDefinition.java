@@ -1,7 +1,7 @@
 package EvraNia;
 
 /**
- * A field of a data type.
+ * A field of a data type; the type's fields are chained from its first field.
  */
 public class FieldDefinition
 {
@@ -10,14 +10,25 @@ public class FieldDefinition
     private final boolean nullable;
     private final int length;
     private final String description;
+    private final FieldDefinition nextField;
 
     public FieldDefinition(String name, DataType type, boolean nullable, int length, String description)
+    {
+        this(name, type, nullable, length, description, null);
+    }
+
+    /**
+     * A field followed by the type's next field.
+     */
+    public FieldDefinition(String name, DataType type, boolean nullable, int length, String description,
+        FieldDefinition nextField)
     {
         this.name = name;
         this.type = type;
         this.nullable = nullable;
         this.length = length;
         this.description = description;
+        this.nextField = nextField;
     }
 
     public String getName()
@@ -43,5 +54,10 @@ public class FieldDefinition
     public String getDescription()
     {
         return description;
+    }
+
+    public FieldDefinition getNextField()
+    {
+        return nextField;
     }
 }

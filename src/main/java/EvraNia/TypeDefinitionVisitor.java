@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Runs its parent over the statements nested in a node's result type: queries of query aliases,
- * down aliased types and first fields.
+ * down aliased types and fields.
  */
 public class TypeDefinitionVisitor extends StatementVisitor
 {
@@ -44,9 +44,9 @@ public class TypeDefinitionVisitor extends StatementVisitor
             }
         }
         visit(type.getAliasedType());
-        if (type.getFirstField() != null)
+        for (FieldDefinition field = type.getFirstField(); field != null; field = field.getNextField())
         {
-            visit(type.getFirstField().getType());
+            visit(field.getType());
         }
     }
 }

@@ -10,26 +10,32 @@ public final class TypeUtil
     }
 
     /**
-     * A copy of the type with the field replaced, wherever it stands down the chain of first
-     * fields; the type itself when the field is not there.
+     * A copy of the type with the field replaced in its chain of fields; the type itself when the
+     * field is not there.
      */
     public static DataType replaceField(DataType type, FieldDefinition oldField, FieldDefinition newField)
     {
-        FieldDefinition first = type.getFirstField();
-        if (first == null)
+        FieldDefinition first = replaceField(type.getFirstField(), oldField, newField);
+        return (first == type.getFirstField()) ? type : type.toBuilder().firstField(first).build();
+    }
+
+    private static FieldDefinition replaceField(FieldDefinition field, FieldDefinition oldField, FieldDefinition newField)
+    {
+        if (field == null)
         {
-            return type;
+            return null;
         }
-        if (first == oldField)
+        if (field == oldField)
         {
-            return type.toBuilder().firstField(newField).build();
+            return withNext(newField, field.getNextField());
         }
-        DataType inner = (first.getType() == null) ? null : replaceField(first.getType(), oldField, newField);
-        if (inner == first.getType())
-        {
-            return type;
-        }
-        return type.toBuilder().firstField(new FieldDefinition(first.getName(), inner, first.isNullable(),
-            first.getLength(), first.getDescription())).build();
+        FieldDefinition next = replaceField(field.getNextField(), oldField, newField);
+        return (next == field.getNextField()) ? field : withNext(field, next);
+    }
+
+    private static FieldDefinition withNext(FieldDefinition field, FieldDefinition next)
+    {
+        return new FieldDefinition(field.getName(), field.getType(), field.isNullable(), field.getLength(),
+            field.getDescription(), next);
     }
 }

@@ -67,7 +67,7 @@ class VisitorsTest
         DataType scalar = DataType.builder(null, null, "SCALAR").name("INT").build();
         DataType typeAlias = DataType.builder(null, null, "ALIAS").name("Money").aliasedType(scalar).build();
         DataType queryAlias = DataType.builder(null, null, "ROW").name("Q").query(query).aliasedType(scalar)
-            .firstField(new FieldDefinition("amount", typeAlias, true, 8, "d")).build();
+            .firstField(new FieldDefinition("amount", typeAlias, true, 8, "d", new FieldDefinition("code", typeAlias, false, 4, "c"))).build();
         TypedStatementNode left = new TypedStatementNode(queryAlias);
         TypedStatementNode right = new TypedStatementNode(DataType.builder(null, null, "ALIAS").name("ANONYMOUSALIAS__T").aliasedType(scalar).build());
         DataType kept = right.getResultType();
@@ -81,6 +81,10 @@ class VisitorsTest
         assertEquals("ANONYMOUSALIAS__Money", field.getName());
         assertSame(scalar, field.getAliasedType());
         assertEquals("amount", result.getFirstField().getName());
+        FieldDefinition code = result.getFirstField().getNextField();
+        assertEquals("ANONYMOUSALIAS__Money", code.getType().getName());
+        assertEquals("code", code.getName());
+        assertNull(code.getNextField());
         assertSame(kept, right.getResultType());
         assertTrue(errors.isEmpty());
     }
