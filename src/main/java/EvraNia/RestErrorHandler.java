@@ -146,12 +146,12 @@ public class RestErrorHandler extends HttpResponseHandler
             DriverException newEx = parseErrorResponse(code, body, e);
             String errMsg = StringUtil.getMessage(newEx);
 
-            // With rate limiting enabled the delay is always 1; otherwise it is the saved reset in
-            // milliseconds, or -1 when none was saved.
+            // With rate limiting enabled the delay is the saved reset in milliseconds, or -1 when
+            // none was saved; otherwise it is always 1.
             if (ErrorFactory.isRateLimitError(newEx))
             {
                 // Attach the retry delay.
-                ErrorFactory.setRetryDelay(newEx, this.rateLimitEnabled? 1: this.getRateLimitReset());
+                ErrorFactory.setRetryDelay(newEx, this.rateLimitEnabled? this.getRateLimitReset(): 1);
             }
 
             // Token errors are recognized only on a 401.

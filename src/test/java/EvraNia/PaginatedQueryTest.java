@@ -153,7 +153,7 @@ class PaginatedQueryTest
         assertEquals(2, run(limited, select).size());
         DriverException ex = assertThrows(DriverException.class, () -> run(limited, select));
         assertTrue(ErrorFactory.isRateLimitError(ex));
-        assertEquals(30000, ex.getRetryDelay());
+        assertEquals(1, ex.getRetryDelay());
         assertEquals(2, query.getResultSet().size());
     }
 }

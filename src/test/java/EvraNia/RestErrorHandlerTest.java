@@ -112,10 +112,10 @@ class RestErrorHandlerTest
     {
         String fault = "{\"fault\":{\"faultstring\":\"Quota\",\"detail\":{\"errorcode\":\"policies.ratelimit.QuotaViolation\"}}}";
         reset = "30";
-        DriverException limited = fail(429, fault);
+        DriverException limited = assertThrows(DriverException.class, () -> call("true", 429, fault));
         assertTrue(ErrorFactory.isRateLimitError(limited));
         assertEquals(30000, limited.getRetryDelay());
-        assertEquals(1, assertThrows(DriverException.class, () -> call("true", 200, fault)).getRetryDelay());
+        assertEquals(1, fail(200, fault).getRetryDelay());
 
         reset = "soon";
         assertNotNull(call("false", 200, "{}"));
