@@ -2,6 +2,7 @@ package EvraNia;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Output stream that passes written data through a stream encoder.
@@ -84,7 +85,7 @@ class BufferedEncryptingWriter extends EncodingOutputStream
     @Override
     public void onData(byte[] buffer, int offset, int count)
     {
-        // An IOException from the encoder is dropped, because onData cannot throw it.
+        // onData cannot throw an IOException, so one from the encoder goes on unchecked.
         try
         {
             // offset is not used: data is taken from the start of buffer.
@@ -92,7 +93,7 @@ class BufferedEncryptingWriter extends EncodingOutputStream
         }
         catch (IOException ex)
         {
-            // Ignored.
+            throw new UncheckedIOException(ex);
         }
     }
 }

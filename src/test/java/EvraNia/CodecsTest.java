@@ -3,6 +3,9 @@ package EvraNia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +23,17 @@ class CodecsTest
         String expected = "10\r\nabcdefghijklmnop\r\nb\r\nqrstuvwxyz!\r\n0\r\n\r\n";
         assertEquals(expected, destination.toString());
         assertEquals(expected, seen.toString());
+
+        OutputStream broken = new OutputStream()
+        {
+            @Override
+            public void write(int b) throws IOException
+            {
+                throw new IOException("disk full");
+            }
+        };
+        BufferedEncryptingWriter failing = new BufferedEncryptingWriter(broken, 4, null);
+        assertThrows(UncheckedIOException.class, () -> failing.write("abcd".getBytes()));
     }
 
     @Test
