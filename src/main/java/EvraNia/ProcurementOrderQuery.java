@@ -10,7 +10,7 @@ public class ProcurementOrderQuery extends QueryDefinitionBase
         LoadOption loadOption = new LoadOption(LoadOption.Mode.Ultimate, 1);
         addLoadOption(loadOption, "DocumentNumber", "Orders", "LineItems");
 
-        addLoadOption(loadOption, "DocumentNumber", "Orders", "LineItems");
+        addLoadOption(loadOption, "DocumentNumber", "LineItems", "Orders");
     }
 
     /**
