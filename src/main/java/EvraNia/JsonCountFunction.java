@@ -52,9 +52,9 @@ public class JsonCountFunction extends FunctionBase
         if (jobj != null)
         {
             // Actual work is done here.
-            String path = toJsonPath(pstr[1]);
             try
             {
+                String path = toJsonPath(pstr[1]);
                 return countMatches(jobj, path);
             }
             catch (Exception ex)

@@ -28,8 +28,8 @@ public class TripleDesCipherBridge
         {
             // With no config, the bridge itself is passed as configuration.
             this.engine = new EncryptionComponent(this, config==null? this : config);
-            // initializing is set while the defaults are applied and is cleared after the try
-            // block, even if a setter throws.
+            // initializing is set while the defaults are applied; a setter's error is rethrown
+            // unchecked, wrapped in RuntimeWrapperException.
             this.engine.initializing = true;
             this.engine.setOverwrite(false);
             this.engine.setInputFile("");
@@ -79,7 +79,7 @@ public class TripleDesCipherBridge
         }
         catch (ComponentException ex)
         {
-            // nothing
+            throw new RuntimeWrapperException(ex);
         }
         this.engine.initializing = false;
     }
