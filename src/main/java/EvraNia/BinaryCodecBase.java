@@ -3,31 +3,33 @@ package EvraNia;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Base of the DER element codecs: m is the tag, v tells whether the last decode found the element.
+ * Base of the DER element codecs: tag is the element's tag, decoded tells whether the last decode
+ * found the element.
  */
 abstract class BinaryCodecBase
 {
-    protected int m;
-    protected boolean v;
+    protected int tag;
+    protected boolean decoded;
     private int end;
 
     /**
      * Encodes the whole element (tag, length, content) into buf.
      */
-    public abstract void a(xk buf) throws ima;
+    public abstract void encode(DerBuffer buf) throws CodecException;
 
     /**
      * Decodes the content that starts at pos; returns the position after it.
      */
-    protected abstract int a(byte memory[], int pos);
+    protected abstract int decodeContent(byte memory[], int pos);
 
     /**
-     * Reads the header at pos, then the content. A wrong tag leaves v false and pos unchanged.
+     * Reads the header at pos, then the content. A wrong tag leaves decoded false and pos
+     * unchanged.
      */
-    public int b(byte memory[], int pos)
+    public int decode(byte memory[], int pos)
     {
-        v = false;
-        if (pos + 1 >= memory.length || (memory[pos] & 0xff) != m)
+        decoded = false;
+        if (pos + 1 >= memory.length || (memory[pos] & 0xff) != tag)
         {
             return pos;
         }
@@ -44,14 +46,14 @@ abstract class BinaryCodecBase
             start += count;
         }
         end = start + length;
-        v = true;
-        return a(memory, start);
+        decoded = true;
+        return decodeContent(memory, start);
     }
 
     /**
      * The end of the element last read.
      */
-    protected int f(byte memory[], int pos)
+    protected int elementEnd(byte memory[], int pos)
     {
         return end;
     }

@@ -2,50 +2,50 @@ package EvraNia;
 
 class CompositeCodec extends BinaryCodecBase
 {
-    uj first = new uj();
-    zd second = new zd();
+    DerInteger first = new DerInteger();
+    DerOctetString second = new DerOctetString();
 
     public CompositeCodec()
     {
-        m = 0x30;
+        tag = 0x30;
     }
 
     @Override
-    public void a(xk buf)
-        throws ima
+    public void encode(DerBuffer buf)
+        throws CodecException
     {
         // Both parts are encoded into a separate buffer first, so buf receives them as one block.
-        xk tempBuf = new xk();
+        DerBuffer tempBuf = new DerBuffer();
 
-        first.a(tempBuf);
-        second.a(tempBuf);
+        first.encode(tempBuf);
+        second.encode(tempBuf);
 
-        tempBuf.z();
+        tempBuf.wrapInSequence();
 
-        buf.a(tempBuf.C());
+        buf.append(tempBuf.toByteArray());
     }
 
     @Override
-    protected int a(byte memory[], int pos)
+    protected int decodeContent(byte memory[], int pos)
     {
         int newPos = pos;
 
-        // Parts are decoded in the order they were written. Decoding stops at the first part whose
-        // v flag is false.
-        newPos = first.b(memory, newPos);
+        // Parts are decoded in the order they were written. Decoding stops at the first part that
+        // is not decoded.
+        newPos = first.decode(memory, newPos);
 
-        if(!first.v)
+        if(!first.decoded)
         {
             return newPos;
         }
 
-        newPos = second.b(memory, newPos);
+        newPos = second.decode(memory, newPos);
 
-        if(!second.v)
+        if(!second.decoded)
         {
             return newPos;
         }
 
-        return f(memory, newPos);
+        return elementEnd(memory, newPos);
     }
 }

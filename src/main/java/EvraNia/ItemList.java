@@ -6,9 +6,9 @@ class ItemList extends ObjectList
     {
     }
 
-    public nja get(int i)
+    public ListItem get(int i)
     {
-        // The cast throws ClassCastException if the stored element is not an nja.
-        return (nja) a.get(i);
+        // The cast throws ClassCastException if the stored element is not a ListItem.
+        return (ListItem) items.get(i);
     }
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of objects, held in field a.
+ * A list of objects, held in field items.
  */
 class ObjectList
 {
-    protected List<Object> a = new ArrayList<Object>();
+    protected List<Object> items = new ArrayList<Object>();
 }

@@ -42,14 +42,14 @@ class CodecsTest
         CompositeCodec codec = new CompositeCodec();
         codec.first.value = 300;
         codec.second.value = new byte[] { 7, 8 };
-        xk buf = new xk();
-        buf.a(new byte[] { 1 });
-        codec.a(buf);
-        byte[] bytes = buf.C();
+        DerBuffer buf = new DerBuffer();
+        buf.append(new byte[] { 1 });
+        codec.encode(buf);
+        byte[] bytes = buf.toByteArray();
         assertEquals("0130080202012c04020708", HexFormat.of().formatHex(bytes));
 
         CompositeCodec decoded = new CompositeCodec();
-        assertEquals(bytes.length, decoded.b(bytes, 1));
+        assertEquals(bytes.length, decoded.decode(bytes, 1));
         assertEquals(300, decoded.first.value);
         assertArrayEquals(new byte[] { 7, 8 }, decoded.second.value);
     }
@@ -59,20 +59,20 @@ class CodecsTest
     {
         byte[] bytes = HexFormat.of().parseHex("300502020105ff");
         CompositeCodec decoded = new CompositeCodec();
-        assertEquals(6, decoded.b(bytes, 0));
-        assertTrue(decoded.first.v);
-        assertFalse(decoded.second.v);
-        assertEquals(1, decoded.b(new byte[] { 0, 4, 0 }, 1));
-        assertFalse(decoded.v);
+        assertEquals(6, decoded.decode(bytes, 0));
+        assertTrue(decoded.first.decoded);
+        assertFalse(decoded.second.decoded);
+        assertEquals(1, decoded.decode(new byte[] { 0, 4, 0 }, 1));
+        assertFalse(decoded.decoded);
     }
 
     @Test
     void itemListReturnsStoredItemsAndRejectsOthers()
     {
         ItemList list = new ItemList();
-        nja item = new nja();
-        list.a.add(item);
-        list.a.add("text");
+        ListItem item = new ListItem();
+        list.items.add(item);
+        list.items.add("text");
         assertSame(item, list.get(0));
         assertThrows(ClassCastException.class, () -> list.get(1));
     }

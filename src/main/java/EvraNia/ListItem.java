@@ -3,6 +3,6 @@ package EvraNia;
 /**
  * An item of an ItemList.
  */
-class nja
+class ListItem
 {
 }

@@ -3,9 +3,9 @@ package EvraNia;
 /**
  * A binary codec error.
  */
-class ima extends Exception
+class CodecException extends Exception
 {
-    ima(String message)
+    CodecException(String message)
     {
         super(message);
     }

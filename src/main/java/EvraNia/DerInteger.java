@@ -5,25 +5,25 @@ import java.math.BigInteger;
 /**
  * DER INTEGER (tag 0x02) holding a long.
  */
-class uj extends BinaryCodecBase
+class DerInteger extends BinaryCodecBase
 {
     long value;
 
-    uj()
+    DerInteger()
     {
-        m = 0x02;
+        tag = 0x02;
     }
 
     @Override
-    public void a(xk buf)
+    public void encode(DerBuffer buf)
     {
-        buf.a(tlv(m, BigInteger.valueOf(value).toByteArray()));
+        buf.append(tlv(tag, BigInteger.valueOf(value).toByteArray()));
     }
 
     @Override
-    protected int a(byte memory[], int pos)
+    protected int decodeContent(byte memory[], int pos)
     {
-        int end = f(memory, pos);
+        int end = elementEnd(memory, pos);
         value = new BigInteger(java.util.Arrays.copyOfRange(memory, pos, end)).longValue();
         return end;
     }

@@ -3,26 +3,26 @@ package EvraNia;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Byte buffer of the binary codecs: a(bytes) appends, z() wraps the content in a SEQUENCE header,
- * C() returns the bytes.
+ * Byte buffer of the binary codecs: append adds bytes, wrapInSequence wraps the content in a
+ * SEQUENCE header, toByteArray returns the bytes.
  */
-class xk
+class DerBuffer
 {
     private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-    void a(byte[] data)
+    void append(byte[] data)
     {
         bytes.writeBytes(data);
     }
 
-    void z()
+    void wrapInSequence()
     {
         byte[] content = bytes.toByteArray();
         bytes = new ByteArrayOutputStream();
         bytes.writeBytes(BinaryCodecBase.tlv(0x30, content));
     }
 
-    byte[] C()
+    byte[] toByteArray()
     {
         return bytes.toByteArray();
     }
