@@ -23,7 +23,7 @@ public class OrdersExample
             props.setProperty("OAuthAccessToken", "demo-token");
             DriverConnection connection = new DriverConnection(props);
 
-            SelectStatement select = new SelectStatement("Orders", fvb.a((ConnectionContext) connection, "Orders"));
+            SelectStatement select = new SelectStatement("Orders", ViewCatalog.getColumns(connection, "Orders"));
             select.setWhere(new BinaryExpression(
                 new ComparisonExpression(new ColumnReference("Supplier"), ComparisonOperator.EQUAL,
                     new LiteralExpression(LiteralType.STRING, "Acme Corp")),
@@ -38,7 +38,7 @@ public class OrdersExample
             do
             {
                 // One call per page; the query stops at the LIMIT.
-                query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
+                query.execute(connection, new RequestEntity(select, OperationType.SELECT), new RequestContext(settings));
             }
             while (settings.getString("rows@next") != null);
             for (Map<String, String> row : query.getResultSet().getRows())

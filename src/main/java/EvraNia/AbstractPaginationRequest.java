@@ -6,46 +6,46 @@ import java.util.List;
 
 public abstract class AbstractPaginationRequest implements PaginatedRequestSource
 {
-    protected mbf context;
+    protected RequestContext context;
     protected ConfigurationContext settings;
     protected DriverConnection client;
-    protected etb entity;
-    protected Statement driver;
-    protected iub operation;
-    protected SelectColumn countQuery;
+    protected RequestEntity entity;
+    protected Statement statement;
+    protected OperationType operation;
+    protected SelectColumn countColumn;
     protected AbstractFilterBuilder filterBuilder;
     protected TableInfo properties;
     protected RowCollection fields;
     protected String[] sensitiveFields;
 
-    protected nhf connector;
+    protected ResponseConnector connector;
 
     public AbstractPaginationRequest()
     {
     }
 
     @Override
-    public final void a(DriverConnection aClient, etb anEntity, mbf aContext) throws DriverException {
+    public final void execute(DriverConnection aClient, RequestEntity anEntity, RequestContext aContext) throws DriverException {
         // Settings and client are overwritten here, so values from setSettings or setClient before
         // this call do not persist.
         this.context = aContext;
-        this.settings = aContext.a();
+        this.settings = aContext.getSettings();
         this.client = aClient;
         this.entity = anEntity;
-        this.driver = entity.b();
-        countQuery = AbstractFilterBuilder.findCountColumn(driver);
-        operation = entity.d();
-        this.context.a(entity);
+        this.statement = entity.getStatement();
+        countColumn = AbstractFilterBuilder.findCountColumn(statement);
+        operation = entity.getOperation();
+        this.context.setEntity(entity);
 
-        String proxyName = entity.b().getTableName();
+        String tableName = entity.getStatement().getTableName();
 
         // get the properties for this driver.
         if (properties == null)
-        properties = fvb.a(this.client, proxyName, true);
+        properties = ViewCatalog.getTableInfo(this.client, tableName, true);
 
         // get the view fields
         if (fields == null)
-        fields = fvb.a((ConnectionContext) this.client, proxyName);
+        fields = ViewCatalog.getColumns(this.client, tableName);
 
         sensitiveFields = StringUtil.split(properties.getProperty("other:sensitive"), ",");
 
@@ -57,7 +57,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         String requestMethod = getRequestMethod(operation, properties);
 
         // prepareFilter must run first because getCountPath reads filterBuilder when there is no
-        // count query.
+        // count column.
         prepareFilter();
         String relativeUrl = filterBuilder.getUrl();
         String body = filterBuilder.getBody();
@@ -73,11 +73,11 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         {
             try
             {
-                connector.i();
+                connector.processResponse();
             }
             catch (Exception e)
             {
-                throw mgb.a((Throwable) e);
+                throw ExceptionUtil.toDriverException(e);
             }
         }
     }
@@ -126,48 +126,47 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         String selectedPath = (String) selectedPaths.get(selectedPaths.size() - 1);
         Hashtable equivalencyTable = new Hashtable();
 
-        // With a count query, only the count path is mapped, to the count column. Otherwise every
+        // With a count column, only the count path is mapped, to the count column. Otherwise every
         // view field is mapped.
-        if (countQuery != null)
+        if (countColumn != null)
         {
-            equivalencyTable.put(properties.getProperty("other:countpath"), StringUtil.coalesce(countQuery.getAlias(), countQuery.getName()));
+            equivalencyTable.put(properties.getProperty("other:countpath"), StringUtil.coalesce(countColumn.getAlias(), countColumn.getName()));
         }
         else
         {
             fillSelectPaths(selectedPath, equivalencyTable);
         }
 
-        connector = new yif(settings, selectedPath);
-        connector.a(equivalencyTable);
+        connector = new JsonRowConnector(settings, selectedPath);
+        connector.setEquivalencyTable(equivalencyTable);
         connector.a(false);
-        connector.g(properties.getProperty("other:paginationtokenpath"));
+        connector.setPaginationTokenPath(properties.getProperty("other:paginationtokenpath"));
         connector.e(false);
         connector.c(true);
         connector.d(false);
         if(StringUtil.contains(selectedPath, "*", false))
         {
-            connector.b(true);
+            connector.setEveryElement(true);
         }
-        dhf resultSet = createResultSet();
-        connector.a(resultSet);
-        connector.a(selectedPaths);
+        ResultRows resultSet = createResultSet();
+        connector.setResultSet(resultSet);
+        connector.setSelectedPaths(selectedPaths);
     }
 
     private void fillSelectPaths(String selectedPath, Hashtable equivalencyTable)
     {
         // A select xpath takes precedence over the internal name. Fields with neither are skipped.
-        RowCollection view = fields;
-        for (ColumnInfo fieldHandler : view)
+        for (ColumnInfo column : fields)
         {
-            String xpath = fieldHandler.getProperty("other:selectxpath");
+            String xpath = column.getProperty("other:selectxpath");
             if (!StringUtil.isEmpty(xpath))
             {
-                xpath = gjf.c(xpath);
+                xpath = PathUtil.stripLeadingSlashes(xpath);
                 xpath = "/" + xpath;
             }
             else
             {
-                String fieldName = fieldHandler.getProperty("other:internalname");
+                String fieldName = column.getProperty("other:internalname");
 
                 if (StringUtil.isEmpty(fieldName))
                 {
@@ -180,15 +179,15 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
 
             String[] relativeXpathArray = StringUtil.split(xpath, true, "/", true);
             // Each step is wrapped in brackets, e.g. steps "rows","id" give key "[rows]/[id]".
-            equivalencyTable.put("[" + StringUtil.join("]/[", relativeXpathArray) + "]", fieldHandler.getName());
+            equivalencyTable.put("[" + StringUtil.join("]/[", relativeXpathArray) + "]", column.getName());
         }
     }
 
     protected String getCountPath() throws DriverException
     {
-        if (countQuery != null)
+        if (countColumn != null)
         {
-            return gjf.a(properties.getProperty("other:countpath"));
+            return PathUtil.parentPath(properties.getProperty("other:countpath"));
         }
         else
         {
@@ -210,27 +209,27 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
         }
     }
 
-    public abstract dhf createResultSet() throws DriverException;
+    public abstract ResultRows createResultSet() throws DriverException;
 
     /**
      * Any other operation returns an empty string.
      */
-    private static String getRepeatElementXpath(iub operation, MetadataObject props)
+    private static String getRepeatElementXpath(OperationType operation, MetadataObject props)
     {
         String repeatElementXpath = "";
-        if (operation == iub.SELECT)
+        if (operation == OperationType.SELECT)
         {
             repeatElementXpath = props.getProperty("other:repeatelementxpath");
         }
-        else if (operation == iub.UPDATE)
+        else if (operation == OperationType.UPDATE)
         {
             repeatElementXpath = props.getProperty("other:updaterepeatelementxpath");
         }
-        else if (operation == iub.INSERT)
+        else if (operation == OperationType.INSERT)
         {
             repeatElementXpath = props.getProperty("other:insertrepeatelementxpath");
         }
-        else if (operation == iub.DELETE)
+        else if (operation == OperationType.DELETE)
         {
             repeatElementXpath = props.getProperty("other:deleterepeatelementxpath");
         }
@@ -240,22 +239,22 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
     /**
      * Any other operation returns an empty string.
      */
-    private String getRequestMethod(iub operation, MetadataObject properties)
+    private String getRequestMethod(OperationType operation, MetadataObject properties)
     {
         String repeatMethod = "";
-        if(operation == iub.SELECT)
+        if(operation == OperationType.SELECT)
         {
             repeatMethod = properties.getProperty("other:selectrequestmethod");
         }
-        else if(operation == iub.UPDATE)
+        else if(operation == OperationType.UPDATE)
         {
             repeatMethod = properties.getProperty("other:updaterequestmethod");
         }
-        else if(operation == iub.INSERT)
+        else if(operation == OperationType.INSERT)
         {
             repeatMethod = properties.getProperty("other:insertrequestmethod");
         }
-        else if(operation == iub.DELETE)
+        else if(operation == OperationType.DELETE)
         {
             repeatMethod = properties.getProperty("other:deleterequestmethod");
         }
@@ -273,9 +272,9 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
     }
 
     /**
-     * A connector set before a() makes configurePagination skip its own setup.
+     * A connector set before execute makes configurePagination skip its own setup.
      */
-    public void setConnector(nhf connector)
+    public void setConnector(ResponseConnector connector)
     {
         this.connector = connector;
     }

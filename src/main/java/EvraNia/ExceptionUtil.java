@@ -16,4 +16,13 @@ public final class ExceptionUtil
     {
         return ex.getClass().getSimpleName() + ": " + ex.getMessage();
     }
+
+    /**
+     * Turns any failure into a DriverException.
+     */
+    static DriverException toDriverException(Throwable e)
+    {
+        return (e instanceof DriverException) ? (DriverException) e
+            : new DriverException("ERROR", describe(e), e);
+    }
 }

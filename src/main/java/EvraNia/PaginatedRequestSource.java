@@ -5,5 +5,5 @@ package EvraNia;
  */
 public interface PaginatedRequestSource
 {
-    void a(DriverConnection client, etb entity, mbf context) throws DriverException;
+    void execute(DriverConnection client, RequestEntity entity, RequestContext context) throws DriverException;
 }

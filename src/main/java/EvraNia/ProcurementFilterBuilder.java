@@ -15,7 +15,7 @@ public class ProcurementFilterBuilder extends AbstractFilterBuilder
     {
         try
         {
-            return fvb.a(connection, table, true);
+            return ViewCatalog.getTableInfo(connection, table, true);
         }
         catch (DriverException ex)
         {

@@ -14,7 +14,7 @@ public abstract class QueryDefinitionBase extends AbstractPaginationRequest
     protected TableInfo tableInfo;
     protected RowCollection columns;
     protected StatementInfo criteria;
-    protected dhf resultSet;
+    protected ResultRows resultSet;
     protected final List<Object[]> loadOptions = new ArrayList<Object[]>();
 
     /**
@@ -33,7 +33,7 @@ public abstract class QueryDefinitionBase extends AbstractPaginationRequest
         connection = client;
         tableInfo = properties;
         columns = fields;
-        criteria = new StatementInfo(driver);
+        criteria = new StatementInfo(statement);
         return createFilterBuilder();
     }
 
@@ -44,20 +44,20 @@ public abstract class QueryDefinitionBase extends AbstractPaginationRequest
     public void configurePagination() throws DriverException
     {
         super.configurePagination();
-        if (connector instanceof yif && driver instanceof SelectStatement)
+        if (connector instanceof JsonRowConnector && statement instanceof SelectStatement)
         {
-            ((yif) connector).limit = ((SelectStatement) driver).getLimit();
+            ((JsonRowConnector) connector).limit = ((SelectStatement) statement).getLimit();
         }
     }
 
     @Override
-    public dhf createResultSet()
+    public ResultRows createResultSet()
     {
-        resultSet = new dhf();
+        resultSet = new ResultRows();
         return resultSet;
     }
 
-    public dhf getResultSet()
+    public ResultRows getResultSet()
     {
         return resultSet;
     }

@@ -46,7 +46,7 @@ class PaginatedQueryTest
         do
         {
             pages++;
-            query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
+            query.execute(connection, new RequestEntity(select, OperationType.SELECT), new RequestContext(settings));
         }
         while (settings.getString("rows@next") != null);
         return query.getResultSet().getRows();
@@ -54,7 +54,7 @@ class PaginatedQueryTest
 
     private static SelectStatement orders(DriverConnection connection) throws DriverException
     {
-        return new SelectStatement("Orders", fvb.a((ConnectionContext) connection, "Orders"));
+        return new SelectStatement("Orders", ViewCatalog.getColumns(connection, "Orders"));
     }
 
     @Test
@@ -102,7 +102,7 @@ class PaginatedQueryTest
         do
         {
             ProcurementOrderQuery perPage = new ProcurementOrderQuery();
-            perPage.a(connection, new etb(orders(connection), iub.SELECT), new mbf(settings));
+            perPage.execute(connection, new RequestEntity(orders(connection), OperationType.SELECT), new RequestContext(settings));
             rows += perPage.getResultSet().size();
         }
         while (settings.getString("rows@next") != null && rows < 1000);
@@ -119,7 +119,7 @@ class PaginatedQueryTest
             select.setWhere(new ComparisonExpression(new ColumnReference("Supplier"), ComparisonOperator.EQUAL,
                 new LiteralExpression(LiteralType.STRING, supplier)));
             ProcurementOrderQuery query = new ProcurementOrderQuery();
-            query.a(connection, new etb(select, iub.SELECT), new mbf(settings));
+            query.execute(connection, new RequestEntity(select, OperationType.SELECT), new RequestContext(settings));
             assertEquals(supplier.startsWith("O") ? List.of("PO1008") : List.of(), numbers(query.getResultSet().getRows()));
         }
     }

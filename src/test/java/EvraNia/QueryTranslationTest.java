@@ -25,7 +25,7 @@ class QueryTranslationTest
         DriverConnection connection = connection(api);
         ProcurementOrderQuery query = new ProcurementOrderQuery();
         query.connection = connection;
-        query.tableInfo = fvb.a(connection, statement.getTableName(), true);
+        query.tableInfo = ViewCatalog.getTableInfo(connection, statement.getTableName(), true);
         query.columns = statement.getColumns();
         query.criteria = new StatementInfo(statement);
         return query.createFilterBuilder();
@@ -33,7 +33,7 @@ class QueryTranslationTest
 
     private static Statement select(String table, Expression where) throws Exception
     {
-        Statement statement = new SelectStatement(table, fvb.a(connection("PurchaseOrdersBuyerAPI-v1"), table));
+        Statement statement = new SelectStatement(table, ViewCatalog.getColumns(connection("PurchaseOrdersBuyerAPI-v1"), table));
         statement.setWhere(where);
         return statement;
     }
@@ -145,7 +145,7 @@ class QueryTranslationTest
     void insertAndUpdateFillBodyAndPath() throws Exception
     {
         DriverConnection connection = connection("ContractComplianceAPI-v1");
-        RowCollection columns = fvb.a((ConnectionContext) connection, "ContractRequests");
+        RowCollection columns = ViewCatalog.getColumns(connection, "ContractRequests");
         AbstractFilterBuilder insert = write(new InsertStatement("ContractRequests", columns),
             "UniqueName", "CR9", "Title", "Pens", "Amount", "12.5", "Urgent", "1");
         assertEquals(BASE + "contract-compliance/v1/contractRequests", insert.getUrl());
@@ -161,7 +161,7 @@ class QueryTranslationTest
     @Test
     void writesThatCannotBeSentThrow() throws Exception
     {
-        RowCollection columns = fvb.a((ConnectionContext) connection("ContractComplianceAPI-v1"), "ContractRequests");
+        RowCollection columns = ViewCatalog.getColumns(connection("ContractComplianceAPI-v1"), "ContractRequests");
         Statement update = new UpdateStatement("ContractRequests", columns);
         update.setWhere(cmp("UniqueName", ComparisonOperator.EQUAL, "CR1"));
         assertTrue(assertThrows(QueryException.class, () -> write(update, "Status", "x")).getMessage().contains("not updatable"));

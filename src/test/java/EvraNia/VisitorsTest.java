@@ -15,7 +15,7 @@ class VisitorsTest
     {
         Properties props = new Properties();
         props.setProperty("API", "PurchaseOrdersBuyerAPI-v1");
-        return fvb.a((ConnectionContext) new DriverConnection(props), "Orders");
+        return ViewCatalog.getColumns(new DriverConnection(props), "Orders");
     }
 
     private static Statement where(RowCollection columns, String column, String value)

@@ -1,17 +1,17 @@
 package EvraNia;
 
 /**
- * Path helpers: a(path) the parent path, c(xpath) the path without leading slashes.
+ * Path helpers.
  */
-class gjf
+class PathUtil
 {
-    static String a(String path)
+    static String parentPath(String path)
     {
         String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         return trimmed.substring(0, trimmed.lastIndexOf('/') + 1);
     }
 
-    static String c(String xpath)
+    static String stripLeadingSlashes(String xpath)
     {
         int start = 0;
         while (start < xpath.length() && xpath.charAt(start) == '/')

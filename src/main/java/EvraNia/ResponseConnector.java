@@ -4,20 +4,20 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * A connector that takes a response body and turns it into rows (i()). The request sets its
- * equivalency table (path to column), pagination token path, result set, selected paths and flags;
- * b(true) makes every element at the selected path a row.
+ * A connector that takes a response body and turns it into rows (processResponse). The request
+ * sets its equivalency table (path to column), pagination token path, result set, selected paths
+ * and flags; setEveryElement(true) makes every element at the selected path a row.
  */
-abstract class nhf implements RequestTarget
+abstract class ResponseConnector implements RequestTarget
 {
     protected byte[] body;
     protected Hashtable equivalencyTable = new Hashtable();
     protected String paginationTokenPath;
-    protected dhf resultSet;
+    protected ResultRows resultSet;
     protected List selectedPaths;
     protected boolean everyElement;
     /**
-     * Flags set by a(boolean), c, d and e, in that order; no row mapping reads them.
+     * Flags set by a, c, d and e, in that order; no row mapping reads them.
      */
     protected final boolean[] flags = new boolean[4];
 
@@ -27,9 +27,9 @@ abstract class nhf implements RequestTarget
         this.body = body;
     }
 
-    abstract void i() throws Exception;
+    abstract void processResponse() throws Exception;
 
-    void a(Hashtable equivalencyTable)
+    void setEquivalencyTable(Hashtable equivalencyTable)
     {
         this.equivalencyTable = equivalencyTable;
     }
@@ -54,22 +54,22 @@ abstract class nhf implements RequestTarget
         flags[3] = value;
     }
 
-    void b(boolean everyElement)
+    void setEveryElement(boolean everyElement)
     {
         this.everyElement = everyElement;
     }
 
-    void g(String paginationTokenPath)
+    void setPaginationTokenPath(String paginationTokenPath)
     {
         this.paginationTokenPath = paginationTokenPath;
     }
 
-    void a(dhf resultSet)
+    void setResultSet(ResultRows resultSet)
     {
         this.resultSet = resultSet;
     }
 
-    void a(List selectedPaths)
+    void setSelectedPaths(List selectedPaths)
     {
         this.selectedPaths = selectedPaths;
     }

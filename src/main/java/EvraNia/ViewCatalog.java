@@ -10,13 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Views and their columns: a(connection, table, throwIfMissing) gives the view's TableInfo from
- * the catalog of the connection's API; a(context, table) its columns from
- * schemas/&lt;Table&gt;.json.
+ * Views and their columns: getTableInfo gives the view's TableInfo from the catalog of the
+ * connection's API; getColumns its columns from schemas/&lt;Table&gt;.json.
  */
-class fvb
+class ViewCatalog
 {
-    static TableInfo a(DriverConnection connection, String table, boolean throwIfMissing) throws DriverException
+    static TableInfo getTableInfo(DriverConnection connection, String table, boolean throwIfMissing) throws DriverException
     {
         List<String[]> views;
         try
@@ -46,9 +45,9 @@ class fvb
         return null;
     }
 
-    static RowCollection a(ConnectionContext context, String table) throws DriverException
+    static RowCollection getColumns(ConnectionContext context, String table) throws DriverException
     {
-        try (InputStream in = fvb.class.getResourceAsStream("schemas/" + table + ".json"))
+        try (InputStream in = ViewCatalog.class.getResourceAsStream("schemas/" + table + ".json"))
         {
             if (in == null)
             {

@@ -3,7 +3,7 @@ package EvraNia;
 /**
  * The operation of a request.
  */
-public enum iub
+public enum OperationType
 {
     SELECT,
     UPDATE,

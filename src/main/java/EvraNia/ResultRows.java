@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The rows a query read, column name to value.
  */
-public class dhf
+public class ResultRows
 {
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 

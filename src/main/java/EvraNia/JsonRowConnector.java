@@ -13,14 +13,14 @@ import java.util.TreeMap;
  * token sent plus this page's rows) while below it; removes it when the rows came from the document
  * root, no page follows or the rows read reach the LIMIT, past which no row is kept.
  */
-class yif extends nhf
+class JsonRowConnector extends ResponseConnector
 {
     private final ConfigurationContext settings;
     private final String selectedPath;
     /** The statement's LIMIT, -1 for none. */
     long limit = -1;
 
-    yif(ConfigurationContext settings, String selectedPath)
+    JsonRowConnector(ConfigurationContext settings, String selectedPath)
     {
         this.settings = settings;
         this.selectedPath = selectedPath;
@@ -37,7 +37,7 @@ class yif extends nhf
     }
 
     @Override
-    void i() throws Exception
+    void processResponse() throws Exception
     {
         JsonDocument document = new JsonDocument(StringUtil.toText(body));
         List<Object> selected = tokens(selectedPath);
