@@ -10,11 +10,11 @@ public abstract class AbstractAeadCipher extends CipherBase {
     protected byte[] iv = new byte[0];
     private byte[] tag = new byte[0];
     /**
-     * 0 means no tag. Any other value must be listed in tables.
+     * 0 means no tag. Any other value must be listed in tagSizes.
      */
     private int tagLength;
 
-    protected SizeRange[] tables = null;
+    protected SizeRange[] tagSizes = null;
 
     /**
      * set tag value
@@ -42,7 +42,7 @@ public abstract class AbstractAeadCipher extends CipherBase {
      * @throws CryptoException if the length is not valid
      */
     public void setTagLength(int tagLength) throws CryptoException {
-        // tables must be set by the subclass before a non-zero length is accepted.
+        // tagSizes must be set by the subclass before a non-zero length is accepted.
         if (tagLength != 0 && isValidTagLength(tagLength) == false) {
             throw new CryptoException("Tag length is not valid.");
         }
@@ -105,14 +105,13 @@ public abstract class AbstractAeadCipher extends CipherBase {
     }
 
     @Override
-    public CipherOutput decrypt(byte[] data, byte[] out) throws CryptoException {
-        // The out argument is passed in the key position.
-        return transform(data, out, tag);
+    public CipherOutput decrypt(byte[] data, byte[] key) throws CryptoException {
+        return transform(data, key, tag);
     }
 
     @Override
-    public CipherOutput encrypt(byte[] data, byte[] out) throws CryptoException {
-        return transformWithIv(data, out, tag, iv);
+    public CipherOutput encrypt(byte[] data, byte[] key) throws CryptoException {
+        return transformWithIv(data, key, tag, iv);
     }
 
     /**
@@ -136,8 +135,8 @@ public abstract class AbstractAeadCipher extends CipherBase {
 
     private boolean isValidTagLength(int tagLength) {
         SizeRange table;
-        for (int iTable = 0; iTable < tables.length; iTable++) {
-            table = tables[iTable];
+        for (int iTable = 0; iTable < tagSizes.length; iTable++) {
+            table = tagSizes[iTable];
             // Lengths are enumerated as min, min+step, up to max, so a length off the step grid is
             // rejected. For example, range 96..128 with step 8 accepts 104 but not 100.
             for (int length = table.getMin(); length <= table.getMax(); length += table.getStep()) {

@@ -52,15 +52,15 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
      */
     protected int depth = 0;
 
-    public AbstractFilterBuilder(EntitySetInfo entitySet, ConnectionContext session, StatementInfo driver, TableInfo query, RowCollection coll) {
-        super(driver.getContext(), coll);
+    public AbstractFilterBuilder(EntitySetInfo entitySet, ConnectionContext session, StatementInfo statementInfo, TableInfo table, RowCollection columns) {
+        super(statementInfo.getContext(), columns);
         this.entitySet = entitySet;
         this.session = session;
-        setColumns(driver.getColumns());
-        setTable(query);
-        this.entityName = getEndpoint(statement, query);
+        setColumns(statementInfo.getColumns());
+        setTable(table);
+        this.entityName = getEndpoint(statement, table);
         this.baseUri = session.getBaseUri();
-        this.resourcePath = query.getPath();
+        this.resourcePath = table.getPath();
         // The root builder must exist before any evaluate call peeks the stack.
         builderStack.push(new StringBuilder());
         setActive(true);
@@ -454,7 +454,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
         String domain = PaginationSupport.resolveHost(session, table.getProperty("other:host"));
         // entityName serves as the comma-separated list of candidate paths. Only the resolved path
         // is used here.
-        String root = (String) resolveOperatorText(entityName, pathParams)[0];
+        String root = (String) resolveEntityPath(entityName, pathParams)[0];
         // Setting url also marks the query as built for the check at the top.
         url = UrlHelper.combine(new String[]{domain, root})
                 + RestHelper.toQueryString(queryOptions);
@@ -498,33 +498,33 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
                 : UrlHelper.getDefaultPageSize(session, table);
     }
 
-    protected static Object[] resolveOperatorText(
-            String supportedOperators,
-            ArrayList<QueryParam> myOptions) throws QueryException {
+    protected static Object[] resolveEntityPath(
+            String candidatePaths,
+            ArrayList<QueryParam> pathParams) throws QueryException {
         // Returns {resolved path, index of the first candidate that alone resolves to the same
         // path}. The index is 0 when nothing matches or the list is empty. Copies are passed, so
         // every resolvePath call starts from the same options.
-        final String[] possibleOps = StringUtil.split(supportedOperators, true, ",", true);
+        final String[] candidates = StringUtil.split(candidatePaths, true, ",", true);
 
-        String baseText = RestHelper.resolvePath(
-                (ArrayList<QueryParam>) myOptions.clone(),
-                (String[]) possibleOps.clone());
+        String path = RestHelper.resolvePath(
+                (ArrayList<QueryParam>) pathParams.clone(),
+                candidates.clone());
 
-        int posOp = 0;
-        if (possibleOps.length > 0) {
-            for (int iOp = 0; iOp < possibleOps.length; iOp++) {
-                String baseTextAux = RestHelper.resolvePath(
-                        (ArrayList<QueryParam>) myOptions.clone(),
-                        new String[]{possibleOps[iOp]}, false);
+        int index = 0;
+        if (candidates.length > 0) {
+            for (int i = 0; i < candidates.length; i++) {
+                String candidatePath = RestHelper.resolvePath(
+                        (ArrayList<QueryParam>) pathParams.clone(),
+                        new String[]{candidates[i]}, false);
                 if (StringUtil.equals(
-                        baseTextAux, baseText)) {
-                    posOp = iOp;
+                        candidatePath, path)) {
+                    index = i;
                     break;
                 }
             }
         }
 
-        return new Object[]{baseText, posOp};
+        return new Object[]{path, index};
     }
 
     protected void prepareQuery() throws QueryException {
@@ -807,25 +807,25 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
         return entityName;
     }
 
-    private String getEndpoint(Statement driver, MetadataObject catalog) {
-        if (catalog == null) {
+    private String getEndpoint(Statement statement, MetadataObject metadata) {
+        if (metadata == null) {
             return null;
         }
         String endpoint = null;
-        if (driver instanceof SelectStatement) {
+        if (statement instanceof SelectStatement) {
             // A COUNT select uses countendpoint when it is set, otherwise selectendpoint.
-            if (findCountColumn(driver) != null) {
-                endpoint = catalog.getProperty("other:countendpoint");
+            if (findCountColumn(statement) != null) {
+                endpoint = metadata.getProperty("other:countendpoint");
             }
             if (StringUtil.isEmpty(endpoint)) {
-                endpoint = catalog.getProperty("other:selectendpoint");
+                endpoint = metadata.getProperty("other:selectendpoint");
             }
-        } else if (driver instanceof UpdateStatement) {
-            endpoint = catalog.getProperty("other:updateendpoint");
-        } else if (driver instanceof InsertStatement) {
-            endpoint = catalog.getProperty("other:insertendpoint");
-        } else if (driver instanceof DeleteStatement) {
-            endpoint = catalog.getProperty("other:deleteendpoint");
+        } else if (statement instanceof UpdateStatement) {
+            endpoint = metadata.getProperty("other:updateendpoint");
+        } else if (statement instanceof InsertStatement) {
+            endpoint = metadata.getProperty("other:insertendpoint");
+        } else if (statement instanceof DeleteStatement) {
+            endpoint = metadata.getProperty("other:deleteendpoint");
         }
         return endpoint;
     }
@@ -838,8 +838,8 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
     }
 
     protected static SelectColumn findCountColumn(
-            Statement driver) {
-        for (SelectColumn col : driver.getSelectColumns()) {
+            Statement statement) {
+        for (SelectColumn col : statement.getSelectColumns()) {
             if (col instanceof FunctionColumn
                     && StringUtil.equals(col.getName(), "COUNT")) {
                 return col;
@@ -867,8 +867,8 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
         }
     }
 
-    public void setDriver(Statement driver) {
-        this.statement = driver;
+    public void setStatement(Statement statement) {
+        this.statement = statement;
     }
 
     public QueryException getError() {

@@ -195,7 +195,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
             String entityPath = getRepeatElementXpath(operation, properties);
 
             String[] repeatElementXpathArray = StringUtil.split(entityPath, true, ",", true);
-            int pathDepth = ((Integer) AbstractFilterBuilder.resolveOperatorText(shortEntityName, filterBuilder.getPathParams())[1]).intValue();
+            int pathDepth = ((Integer) AbstractFilterBuilder.resolveEntityPath(shortEntityName, filterBuilder.getPathParams())[1]).intValue();
 
             // The depth is clamped to the last index, e.g. three comma-separated xpaths and depth
             // 5 select index 2.

@@ -20,7 +20,7 @@ public class AeadCipherFactory extends AbstractAeadCipher
         this.keySizes = new SizeRange[]{ new SizeRange(256, 256, 0)};
         // The only tag length in range is 128 bits, which the constructor then sets through
         // setTagLength.
-        this.tables = new SizeRange[]{ new SizeRange(128, 128, 64)};
+        this.tagSizes = new SizeRange[]{ new SizeRange(128, 128, 64)};
         this.keySize = 256;
         this.ivSize = 128;
         this.blockSize = 128;
@@ -208,10 +208,10 @@ public class AeadCipherFactory extends AbstractAeadCipher
         /**
          * Not supported when encrypting.
          *
-         * @param iv Tag.
+         * @param tag Tag.
          */
         @Override
-        public void setTag(byte[] iv)
+        public void setTag(byte[] tag)
         {
             // An encryptor produces its own tag, so this always throws.
             throw new ComponentException("Encrypt cannot set tag.");
@@ -309,14 +309,13 @@ public class AeadCipherFactory extends AbstractAeadCipher
         /**
          * Set the tag to verify.
          *
-         * @param iv Tag.
+         * @param tag Tag.
          */
         @Override
-        public void setTag(byte[] iv)
+        public void setTag(byte[] tag)
         {
-            // This replaces the tag given to the constructor; the parameter named iv holds the
-            // tag.
-            this.engine.setTag(iv);
+            // This replaces the tag given to the constructor.
+            this.engine.setTag(tag);
         }
     }
 }

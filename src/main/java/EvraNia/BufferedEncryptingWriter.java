@@ -15,16 +15,16 @@ class BufferedEncryptingWriter extends EncodingOutputStream
      *
      * @param   destination   Where to forward the encoded stream.
      * @param   bufferSize    The size of the buffer.
-     * @param   omsg          Sink for the target stream.
+     * @param   sink          Sink for the target stream.
      *
      * @exception   java.io.IOException If an I/O error occurs.
      */
     public BufferedEncryptingWriter(OutputStream destination, int bufferSize,
-        DataSink omsg)
+        DataSink sink)
             throws IOException
     {
-        // Encoder output goes to target, which wraps both destination and omsg.
-        this.target = new SinkOutputStream(destination, omsg);
+        // Encoder output goes to target, which wraps both destination and sink.
+        this.target = new SinkOutputStream(destination, sink);
         EncoderSettings config = new EncoderSettings(bufferSize);
 
         // The settings hand data back to this stream's onData, which passes it on to the encoder.

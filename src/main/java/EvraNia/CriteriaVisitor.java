@@ -13,22 +13,21 @@ final class CriteriaVisitor extends StatementVisitor {
     }
 
     @Override
-    public void visit(Statement driver, CachedVariable cachedVar) {
-        StatementInfo infoDriver;
-        infoDriver = new StatementInfo(driver);
+    public void visit(Statement statement, CachedVariable cachedVar) {
+        StatementInfo statementInfo = new StatementInfo(statement);
         try {
             Calculator calculator = new Calculator();
             // A failure is collected rather than thrown, so the remaining statements are still
             // visited.
-            calculator.calculate(infoDriver);
+            calculator.calculate(statementInfo);
         } catch (Exception ex) {
             errors.add(ex);
         }
     }
 
     @Override
-    protected boolean canVisit(Statement driver) {
+    protected boolean canVisit(Statement statement) {
         // Only statements that have criteria are visited.
-        return hasCriteria(driver);
+        return hasCriteria(statement);
     }
 }

@@ -27,7 +27,7 @@ public class JsonCountFunction extends FunctionBase
     //~ Methods ----------------------------------------------------------------------------------------------
 
     @Override
-    public Object evaluate(EvaluationContext qc, Object[] parameters) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
     {
         // jobj is set only when the first parameter already is a JsonDocument. In that case
         // pstr[0] stays null and pstr[1] is the path.
@@ -60,7 +60,7 @@ public class JsonCountFunction extends FunctionBase
             catch (Exception ex)
             {
                 // Log warning. Note: we do NOT abort the statement, just return null.
-                Session session = qc.getSession();
+                Session session = context.getSession();
                 if (session != null)
                 {
                     EventLogger eventLogger = session.getLogger();

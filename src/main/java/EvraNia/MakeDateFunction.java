@@ -10,7 +10,7 @@ public class MakeDateFunction extends FunctionBase {
     }
 
     @Override
-    public Object evaluate(EvaluationContext exp, Object[] params) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] params) throws Exception {
         checkParameters(params);
         if (isNull(params[0])
                 || isNull(params[1])) {

@@ -24,7 +24,7 @@ public class NcharFunction extends FunctionBase
      * out of range.
      */
     @Override
-    public Object evaluate(EvaluationContext qc, Object[] parameters)
+    public Object evaluate(EvaluationContext context, Object[] parameters)
         throws Exception
     {
         checkParameters(parameters);

@@ -53,10 +53,10 @@ public class RestErrorHandler extends HttpResponseHandler
     private final DriverConnection            connection;
     private final boolean               rateLimitEnabled;
 
-    public RestErrorHandler(ConfigurationContext configuration, HttpRequest evidence, RequestTarget iri)
+    public RestErrorHandler(ConfigurationContext configuration, HttpRequest request, RequestTarget target)
             throws DriverException
     {
-        super(evidence, iri);
+        super(request, target);
 
         setErrorHandler(this);
 
@@ -267,10 +267,10 @@ public class RestErrorHandler extends HttpResponseHandler
     /**
      * Ignored.
      *
-     * @param test URL.
+     * @param url URL.
      */
     @Override
-    public void onRequestUrl(String test)
+    public void onRequestUrl(String url)
     {
         // nothing
     }
@@ -278,18 +278,18 @@ public class RestErrorHandler extends HttpResponseHandler
     /**
      * Creates a request for JSON services.
      *
-     * @param oshConn  Connection.
+     * @param connection Connection.
      * @param path Path.
      * @param X_CSRF_Token Include the additional headers?
      * @param additionalHeadersAndValues Any additional resource headers (not auth header).
      * @return Request instance.
      * @exception DriverException An exception, if one occurs.
      */
-    public static HttpRequest createJsonRequest(DriverConnection oshConn, String path,
+    public static HttpRequest createJsonRequest(DriverConnection connection, String path,
         boolean X_CSRF_Token, String[] additionalHeadersAndValues)
             throws DriverException
     {
-        HttpRequest request = ConnectionHelper.createRequest(oshConn);
+        HttpRequest request = ConnectionHelper.createRequest(connection);
         request.setPath(path);
 
         request.setContentType("application/json");
@@ -321,39 +321,39 @@ public class RestErrorHandler extends HttpResponseHandler
     /**
      * Adds common auth headers.
      *
-     * @param oshConn   Connection.
-     * @param evidence  Request.
+     * @param connection Connection.
+     * @param request Request.
      * @exception DriverException An exception, if one occurs.
      */
-    public static void addAuthHeaders(DriverConnection oshConn, HttpRequest evidence)
+    public static void addAuthHeaders(DriverConnection connection, HttpRequest request)
         throws DriverException
     {
-        addAuthHeaders(oshConn, evidence, null);
+        addAuthHeaders(connection, request, null);
     }
 
     /**
      * Adds common auth headers.
      *
-     * @param oshConn                Connection.
-     * @param evidence               Request.
+     * @param connection Connection.
+     * @param request Request.
      * @param operationSpecificHeaderKeysAndValues Pairs of property name and header name.
      * @exception DriverException An exception, if one occurs.
      */
-    public static void addAuthHeaders(DriverConnection oshConn, HttpRequest evidence,
+    public static void addAuthHeaders(DriverConnection connection, HttpRequest request,
         String[] operationSpecificHeaderKeysAndValues)
             throws DriverException
     {
-        ArrayList requestHeaderNames = evidence.getHeaderNames();
+        ArrayList requestHeaderNames = request.getHeaderNames();
         final String APIKey = "APIKey";
-        final String authAPIKey = ConnectionHelper.getProperty(oshConn, APIKey);
-        evidence.setHeader(APIKey, authAPIKey);
+        final String authAPIKey = ConnectionHelper.getProperty(connection, APIKey);
+        request.setHeader(APIKey, authAPIKey);
         requestHeaderNames.add(APIKey);
 
         final String token = ConnectionHelper.getProperty(
-            oshConn, "oauthaccesstoken");
+            connection, "oauthaccesstoken");
 
         // The token is read from the 'oauthaccesstoken' property.
-        evidence.setAuthorization("Bearer " + token);
+        request.setAuthorization("Bearer " + token);
 
         if (operationSpecificHeaderKeysAndValues != null)
         {
@@ -364,8 +364,8 @@ public class RestErrorHandler extends HttpResponseHandler
             {
                 String headerName = operationSpecificHeaderKeysAndValues[i];
                 String headerValueKey = operationSpecificHeaderKeysAndValues[i + 1];
-                String properValue = ConnectionHelper.getProperty(oshConn, headerName);
-                evidence.setHeader(headerValueKey, properValue);
+                String properValue = ConnectionHelper.getProperty(connection, headerName);
+                request.setHeader(headerValueKey, properValue);
                 requestHeaderNames.add(headerValueKey);
             }
         }
@@ -374,10 +374,10 @@ public class RestErrorHandler extends HttpResponseHandler
     /**
      * Adds the error path and retry configurations.
      *
-     * @param evidence Request onto which to add configurations.
+     * @param request Request onto which to add configurations.
      * @exception DriverException An exception, if one occurs.
      */
-    private static void configureErrorPaths(HttpRequest evidence)
+    private static void configureErrorPaths(HttpRequest request)
             throws DriverException
     {
         // Error paths are added as several candidates under the same key; the retry keys are set
@@ -417,6 +417,6 @@ public class RestErrorHandler extends HttpResponseHandler
         // Retry is keyed on the fault error code containing 'ratelimit'.
         configurations.set("retrymatch", "CONTAINS");
         configurations.set("errorretryvalue", "ratelimit");
-        evidence.setConfiguration(configurations);
+        request.setConfiguration(configurations);
     }
 }
