@@ -1,5 +1,6 @@
 package EvraNia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -186,10 +187,10 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
         ColumnInfo col = exp1.getColumn();
         String val = exp2.getValue();
 
-        // The fallback applies only once precision is known, on type 93 columns with a non-empty
+        // The fallback applies only once precision is known, on TIMESTAMP columns with a non-empty
         // value. Everything else is reported as not translated.
         if (precision != Precision.UNKNOWN
-                && col.getDataType() == 93
+                && col.getDataType() == Types.TIMESTAMP
                 && StringUtil.isEmpty(val) == false) {
             /* Date/time values: retry with a related supported operator */
             return tryRangeOperator(oper, exp1, exp2, subOps);
@@ -347,7 +348,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
 
     protected String convertValue(ColumnInfo column, String value, ComparisonOperator oper, int type)
             throws QueryException {
-        if (type == 93) {
+        if (type == Types.TIMESTAMP) {
             /* Date */
             DateTimeValue dateValue = parseDateTime(value);
             // With millisecond precision, the bound is widened by one second against the
@@ -365,7 +366,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
             /* Additional conversion */
             Object converted = session.getConverter().convert(
                     (Object) value, column.getDataType(), 0);
-            if (type == 16) {
+            if (type == Types.BOOLEAN) {
                 /* Boolean */
                 value = ((Boolean) converted) ? "true" : "false";
             }

@@ -1,5 +1,6 @@
 package EvraNia;
 
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -21,7 +22,7 @@ public class JsonCountFunction extends FunctionBase
 
     public JsonCountFunction()
     {
-        super("JSON_COUNT", 4, 1, 2);
+        super("JSON_COUNT", Types.INTEGER, 1, 2);
     }
 
     //~ Methods ----------------------------------------------------------------------------------------------

@@ -1,10 +1,12 @@
 package EvraNia;
 
+import java.sql.Types;
+
 public class LengthFunction extends FunctionBase
 {
     public LengthFunction()
     {
-        super("LEN", 4, 1, 1);
+        super("LEN", Types.INTEGER, 1, 1);
     }
 
     @Override

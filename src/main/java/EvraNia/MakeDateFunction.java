@@ -1,12 +1,14 @@
 package EvraNia;
 
+import java.sql.Types;
+
 /**
  * MAKEDATE
  *
  */
 public class MakeDateFunction extends FunctionBase {
     public MakeDateFunction() {
-        super("MAKEDATE", 91, 2, 2);
+        super("MAKEDATE", Types.DATE, 2, 2);
     }
 
     @Override

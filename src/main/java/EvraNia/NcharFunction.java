@@ -1,5 +1,7 @@
 package EvraNia;
 
+import java.sql.Types;
+
 /**
  * A function that takes a character code and returns the corresponding character.
  */
@@ -12,7 +14,7 @@ public class NcharFunction extends FunctionBase
      */
     public NcharFunction()
     {
-        super("NCHAR", 12, 1, 1);
+        super("NCHAR", Types.VARCHAR, 1, 1);
     }
 
     //~ Methods ----------------------------------------------------------------------------------------------

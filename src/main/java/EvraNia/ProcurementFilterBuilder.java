@@ -1,5 +1,7 @@
 package EvraNia;
 
+import java.sql.Types;
+
 /**
  * The OData filter builder of the procurement views.
  */
@@ -57,6 +59,6 @@ public class ProcurementFilterBuilder extends AbstractFilterBuilder
     @Override
     protected boolean isDateColumn(ColumnInfo column)
     {
-        return column.getDataType() == 93;
+        return column.getDataType() == Types.TIMESTAMP;
     }
 }

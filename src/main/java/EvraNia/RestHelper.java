@@ -2,6 +2,7 @@ package EvraNia;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,11 +122,12 @@ public final class RestHelper
     {
         switch (sqlType)
         {
-            case -6: case -5: case 2: case 3: case 4: case 5: case 6: case 7: case 8:
+            case Types.TINYINT: case Types.BIGINT: case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER:
+            case Types.SMALLINT: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
                 return JsonTypes.NUMBER;
-            case 16: case -7:
+            case Types.BOOLEAN: case Types.BIT:
                 return JsonTypes.BOOLEAN;
-            case 1: case 12: case -1: case -9: case -15:
+            case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR: case Types.NVARCHAR: case Types.NCHAR:
                 return JsonTypes.STRING;
             default:
                 return def;

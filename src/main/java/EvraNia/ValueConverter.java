@@ -1,6 +1,7 @@
 package EvraNia;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 
 /**
  * Converts values between Java types for functions and criteria.
@@ -43,20 +44,20 @@ public class ValueConverter
         {
             switch (sqlType)
             {
-                case -5:
+                case Types.BIGINT:
                     return Long.valueOf(text);
-                case 4:
-                case 5:
-                case -6:
+                case Types.INTEGER:
+                case Types.SMALLINT:
+                case Types.TINYINT:
                     return Integer.valueOf(text);
-                case 2:
-                case 3:
-                case 6:
-                case 7:
-                case 8:
+                case Types.NUMERIC:
+                case Types.DECIMAL:
+                case Types.FLOAT:
+                case Types.REAL:
+                case Types.DOUBLE:
                     return new BigDecimal(text);
-                case 16:
-                case -7:
+                case Types.BOOLEAN:
+                case Types.BIT:
                     if (text.equalsIgnoreCase("true") || text.equals("1"))
                     {
                         return Boolean.TRUE;
@@ -66,9 +67,9 @@ public class ValueConverter
                         return Boolean.FALSE;
                     }
                     throw new NumberFormatException(text);
-                case 91:
-                case 92:
-                case 93:
+                case Types.DATE:
+                case Types.TIME:
+                case Types.TIMESTAMP:
                     return DateTimeValue.parse(text, false, true);
                 default:
                     return value;
