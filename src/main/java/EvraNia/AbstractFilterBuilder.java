@@ -71,7 +71,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
     public boolean processCriteria(Expression expression) {
         boolean flag;
         try {
-            flag = evaluate(statement.getWhere(), (ArrayList<Criteria>) null, false);
+            flag = evaluate(statement.getWhere(), null, false);
         } catch (QueryException e) {
             setError(e);
             flag = false;
@@ -365,7 +365,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
         } else {
             /* Additional conversion */
             Object converted = session.getConverter().convert(
-                    (Object) value, column.getDataType(), 0);
+                    value, column.getDataType(), 0);
             if (type == Types.BOOLEAN) {
                 /* Boolean */
                 value = ((Boolean) converted) ? "true" : "false";

@@ -204,8 +204,7 @@ public abstract class AbstractPaginationRequest implements PaginatedRequestSourc
                 pathDepth = repeatElementXpathArray.length - 1;
             }
 
-            String queryRepeatElementXpath = repeatElementXpathArray[pathDepth];
-            return queryRepeatElementXpath;
+            return repeatElementXpathArray[pathDepth];
         }
     }
 

@@ -98,11 +98,11 @@ final class AnonymousAliasReplacer extends StatementVisitor
                 .builder(null, null, tt.getKind())
                 .name("ANONYMOUSALIAS__" + tt.getName())
                 .firstField(tt.getFirstField())
-                .aliasedType((DataType)null)
+                .aliasedType(null)
                 .query(tt.getQuery())
-                .constraints((ConstraintSet)null)
-                .collation((Collation)null)
-                .defaultValue((DefaultValue)null)
+                .constraints(null)
+                .collation(null)
+                .defaultValue(null)
                 .build();
         }
         // This check sees the result of the one above. Type aliases keep the aliased type and lose
@@ -115,10 +115,10 @@ final class AnonymousAliasReplacer extends StatementVisitor
                     .name("ANONYMOUSALIAS__" + tt.getName())
                     .firstField(tt.getFirstField())
                     .aliasedType(tt.getAliasedType())
-                    .query((StatementNode)null)
-                    .constraints((ConstraintSet)null)
-                    .collation((Collation)null)
-                    .defaultValue((DefaultValue)null)
+                    .query(null)
+                    .constraints(null)
+                    .collation(null)
+                    .defaultValue(null)
                     .build();
         }
         return tt;

@@ -20,10 +20,10 @@ public class LengthFunction extends FunctionBase
             return null;
         } else
         {
-            String input = converter.asString(expr[0], (String) null);
+            String input = converter.asString(expr[0], null);
             // Input for which StringUtil.isEmpty holds counts as 0. Otherwise the UTF-16 char count is
             // returned.
-            return StringUtil.isEmpty(input) ? ((Object) (Integer.valueOf(0))) : ((Object) (Integer.valueOf(input.length())));
+            return StringUtil.isEmpty(input) ? 0 : input.length();
         }
     }
 }
