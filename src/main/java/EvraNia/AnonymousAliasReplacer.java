@@ -11,12 +11,12 @@ final class AnonymousAliasReplacer extends StatementVisitor
     /**
      * Creates a visitor to replace anonymous types.
      *
-     * @param t Parent visitor.
+     * @param parent Parent visitor.
      * @param errors Collection for storing the errors.
      */
-    public AnonymousAliasReplacer(StatementVisitor t, List<Exception> errors)
+    public AnonymousAliasReplacer(StatementVisitor parent, List<Exception> errors)
     {
-        super(t, errors);
+        super(parent, errors);
     }
 
     /**
@@ -46,60 +46,60 @@ final class AnonymousAliasReplacer extends StatementVisitor
         else
         {
             // Type definitions inside the statement are visited before its result type is renamed.
-            TypeDefinitionVisitor fdv = new TypeDefinitionVisitor(this, this.errors, qc, context);
+            TypeDefinitionVisitor typeVisitor = new TypeDefinitionVisitor(this, this.errors, qc, context);
 
-            fdv.visit(node);
+            typeVisitor.visit(node);
         }
 
         // Any non-compound statement reaching this point must be a TypedStatementNode, or the cast
         // fails.
-        TypedStatementNode an = (TypedStatementNode)node;
+        TypedStatementNode typedNode = (TypedStatementNode)node;
 
-        if (an.getResultType() == null)
+        if (typedNode.getResultType() == null)
             return;
 
-        DataType actual = anonymizeAlias(an.getResultType());
+        DataType actual = anonymizeAlias(typedNode.getResultType());
 
         // Check the field types, which may be anonymous as well.
-        DataType sftn;
+        DataType newFieldType;
         // Each field of the result type, from the first to the last.
-        for (FieldDefinition sf = actual.getFirstField(); sf != null; sf = sf.getNextField())
+        for (FieldDefinition field = actual.getFirstField(); field != null; field = field.getNextField())
         {
-            DataType sft = sf.getType();
-            sftn = anonymizeAlias(sft);
+            DataType fieldType = field.getType();
+            newFieldType = anonymizeAlias(fieldType);
 
-            if (sft != sftn)
+            if (fieldType != newFieldType)
             {
                 // types differ, so re-create and replace the field.
-                FieldDefinition fieldnew = new FieldDefinition(sf.getName(), sftn, sf.isNullable(), sf.getLength(), sf.getDescription());
+                FieldDefinition newField = new FieldDefinition(field.getName(), newFieldType, field.isNullable(), field.getLength(), field.getDescription());
                 // replaceField returns a new type, which must be kept in actual for the next
                 // replacement and for setResultType.
-                actual = TypeUtil.replaceField(actual, sf, fieldnew);
+                actual = TypeUtil.replaceField(actual, field, newField);
             }
         }
         // Put the resulting type back into the node.
-        an.setResultType(actual);
+        typedNode.setResultType(actual);
     }
 
     /**
      * Renames an anonymous alias type.
      *
-     * @param tt Type.
+     * @param type Type.
      * @return The renamed type, or the given one.
      */
-    private DataType anonymizeAlias(DataType tt)
+    private DataType anonymizeAlias(DataType type)
     {
         // For example, 'T' becomes 'ANONYMOUSALIAS__T'. Query aliases keep their query and lose
         // the aliased type.
-        if (tt.isQueryAlias() && !NameUtil.isGeneratedName(tt.getName()))
+        if (type.isQueryAlias() && !NameUtil.isGeneratedName(type.getName()))
         {
-            tt =
+            type =
             DataType
-                .builder(null, null, tt.getKind())
-                .name("ANONYMOUSALIAS__" + tt.getName())
-                .firstField(tt.getFirstField())
+                .builder(null, null, type.getKind())
+                .name("ANONYMOUSALIAS__" + type.getName())
+                .firstField(type.getFirstField())
                 .aliasedType(null)
-                .query(tt.getQuery())
+                .query(type.getQuery())
                 .constraints(null)
                 .collation(null)
                 .defaultValue(null)
@@ -107,20 +107,20 @@ final class AnonymousAliasReplacer extends StatementVisitor
         }
         // This check sees the result of the one above. Type aliases keep the aliased type and lose
         // the query; both kinds lose constraints, collation and default.
-        if (tt.isTypeAlias() && !NameUtil.isGeneratedName(tt.getName()))
+        if (type.isTypeAlias() && !NameUtil.isGeneratedName(type.getName()))
         {
-            tt =
+            type =
                 DataType
-                    .builder(null, null, tt.getKind())
-                    .name("ANONYMOUSALIAS__" + tt.getName())
-                    .firstField(tt.getFirstField())
-                    .aliasedType(tt.getAliasedType())
+                    .builder(null, null, type.getKind())
+                    .name("ANONYMOUSALIAS__" + type.getName())
+                    .firstField(type.getFirstField())
+                    .aliasedType(type.getAliasedType())
                     .query(null)
                     .constraints(null)
                     .collation(null)
                     .defaultValue(null)
                     .build();
         }
-        return tt;
+        return type;
     }
 }
