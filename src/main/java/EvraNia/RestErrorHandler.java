@@ -158,17 +158,17 @@ public class RestErrorHandler extends HttpResponseHandler
             if ((code == 401) && (errMsg != null) && tokenErrorPatterns.match(errMsg).found())
             {
                 // Report as invalid credentials.
-                ErrorDetail sc = new ErrorDetail(ErrorCategory.OAUTH, 196613, errMsg);
+                ErrorDetail detail = new ErrorDetail(ErrorCategory.OAUTH, 196613, errMsg);
 
-                throw ErrorFactory.invalidCredentials(sc, newEx);
+                throw ErrorFactory.invalidCredentials(detail, newEx);
             }
             else if ((errMsg != null) && !StringUtil.contains(errMsg, "Validation Failed", true) &&
                 notFoundPatterns.match(errMsg).found())
             {
                 // Report as not found.
-                ErrorDetail sc = ErrorDetail.from(newEx).asNotFound();
+                ErrorDetail detail = ErrorDetail.from(newEx).asNotFound();
 
-                throw ErrorFactory.notFound(sc, newEx);
+                throw ErrorFactory.notFound(detail, newEx);
             }
             // Anything not matched above is thrown as refined.
             throw newEx;
@@ -245,20 +245,20 @@ public class RestErrorHandler extends HttpResponseHandler
         if ((e != null) && !StringUtil.isBlank(errorMsg))
         {
             // Combine new error message, but retain old exception.
-            ErrorDetail newSub = new ErrorDetail.Builder().category(ErrorCategory.HTTP).status(HttpStatusMapper.toStatus(
+            ErrorDetail detail = new ErrorDetail.Builder().category(ErrorCategory.HTTP).status(HttpStatusMapper.toStatus(
                 code, 0)).message(errorMsg).build();
 
-            return ErrorFactory.withDetail(e, newSub);
+            return ErrorFactory.withDetail(e, detail);
         }
         else if (!StringUtil.isBlank(errorCode) && !StringUtil.isBlank(errorMsg))
         {
             // No exception yet, but both a code and a message were found. Create the exception.
-            ErrorDetail sc = new ErrorDetail.Builder().message(errorMsg).attributes().put(
+            ErrorDetail detail = new ErrorDetail.Builder().message(errorMsg).attributes().put(
                 "exception.code", errorCode).done();
 
             // This case is reached only when e is null, because the branch above handles a
             // non-null e with a message.
-            return ErrorFactory.create(sc);
+            return ErrorFactory.create(detail);
         }
         // When neither case applies, e is returned, which may be null.
         return e;
