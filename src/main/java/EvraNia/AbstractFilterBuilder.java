@@ -39,7 +39,7 @@ public abstract class AbstractFilterBuilder extends QueryBuilderBase {
     protected String orOperator = " or ";
     protected String selectText;
     protected String emptyString = "";
-    protected String quote = "\'";
+    protected String quote = "'";
     protected String keyParam;
     protected String uriParam;
     protected Precision precision = Precision.UNKNOWN;

@@ -41,7 +41,7 @@ public class NcharFunction extends FunctionBase
         int code = converter.asInt(parameters[0], -1);
 
         // -1 means the value could not be converted.
-        if (code < 0 || code > 65535)
+        if (code < 0 || code > Character.MAX_VALUE)
         {
             // Out-of-range codes, including failed conversions, give null; 65535 is the highest
             // char value.
